@@ -1,0 +1,374 @@
+/*
+ * Shows a restaurant's testimonial reviews in a list and sends the user to log in, write feedback
+ * or edit their own feedback. onCreate reads the restaurant id from preferences and the toolbar
+ * values from the arguments. onCreateView builds the views in initViews and then starts a
+ * GetReviews task whose results arrive in reviewsCallback. The callback appends rows to the shared
+ * reviews list, which the adapter and the loading helper both read. onResume reloads everything
+ * when GlobalData reports that feedback was changed or deleted.
+ */
+package com.application.zomato.bake.prototype.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.application.zomato.bake.prototype.activities.LoginActivity;
+import com.application.zomato.bake.prototype.activities.WriteFeedbackActivity;
+import com.application.zomato.bake.prototype.adapters.ReviewsAdapter;
+import com.application.zomato.bake.prototype.customUI.CallToActionButton;
+import com.application.zomato.bake.prototype.data.asynctasks.GetReviews;
+import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.common.GlobalData;
+import com.application.zomato.bake.prototype.login.UserManager;
+import com.application.zomato.bake.prototype.utils.PreferencesManager;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.restwla.z29ad40aa.R;
+import com.tonicartos.superslim.LayoutManager;
+import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.ui.android.Utils.ViewUtils;
+import com.zomato.zdatakit.restaurantModals.ReviewDetails;
+import com.zomato.zdatakit.userModals.User;
+
+import java.util.ArrayList;
+
+public class ReviewsFragment extends Fragment implements View.OnClickListener {
+
+    /*
+        State management
+     */
+    ArrayList<ReviewDetails> reviews = new ArrayList<>();       // data store
+    /**
+     * Stays -1 until onCreate replaces it with the stored preference, which falls back to 0 when
+     * no id is stored.
+     */
+    private int restaurantId = -1;
+    /**
+     * getActionBarSize checks for this sentinel. Fragments built by newInstance always replace it
+     * with the supplied height, so the theme lookup then never runs.
+     */
+    int toolbarHeight = -2147483647;                            // height of the toolbar, -2147483647 until known
+    private boolean fromNotification = false;
+
+    /*
+        Tasks and threads
+     */
+    GetReviews reviewsTask;
+
+    /*
+        View and presentation
+     */
+    View rootView;                  //  primary layout
+    int pageIndex;
+    ObservableRecyclerView recyclerView;
+    LayoutManager layoutManager;
+    ReviewsAdapter adapter;
+    private ZTextView titleText;
+
+    /*
+        View layout management
+     */
+    ReviewsFragment$LoadingAndErrorHelper loadingHelper;
+    View popoutIndicator;
+
+    int scrollOffset;
+    int listOffset;
+    /**
+     * Vertical shift of the toolbar, taken from the arguments. ReviewsFragment$3 adds it to the
+     * toolbar and status bar heights when deciding whether a tapped photo lies below the toolbar.
+     */
+    int toolbarTranslation;
+
+    /**
+     * Bottom and top feedback buttons; after a load only one is revealed, chosen by navigation
+     * type.
+     */
+    CallToActionButton feedbackButton;
+    CallToActionButton feedbackButtonTop;
+
+    /**
+     * A single handler instance, so each new task started by loadReviews or refreshReviews reports
+     * into the same code.
+     */
+    ZAsyncCallback reviewsCallback = new ReviewsFragment$1(this);
+
+    int currentPage = 0;
+    boolean hasMore = true;
+    int visibleThreshold = 3;
+    int previousTotalItemCount = 0;
+
+
+    /*
+        listeners
+     */
+    private RecyclerView.OnScrollListener scrollListener = new ReviewsFragment$2(this);
+
+    /**
+     * Handles the own-feedback card, photo taps and the add-feedback action, and is handed to
+     * every adapter this fragment creates.
+     */
+    private ReviewsAdapter.OnClickListeners clickListeners = new ReviewsFragment$3(this);
+
+
+    /*
+        factory
+     */
+    public static ReviewsFragment newInstance(int actionBarHeight, int toolbarTranslation) {
+        ReviewsFragment fragment = new ReviewsFragment();
+
+        Bundle args = new Bundle();
+        args.putInt("toolbar_height", actionBarHeight);
+        args.putInt("toolbar_translation", toolbarTranslation);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // read the restaurant id and the fragment arguments
+        restaurantId = PreferencesManager.getInt("restaurant_id", 0);
+        // Arguments are null when the fragment was created without newInstance, and the field
+        // defaults then stay.
+        Bundle extras = getArguments();
+        if(extras != null) {
+
+            if(extras.containsKey("toolbar_height"))
+                toolbarHeight = extras.getInt("toolbar_height");
+
+            if(extras.containsKey("toolbar_translation"))
+                toolbarTranslation = extras.getInt("toolbar_translation");
+
+            // Only the key's presence counts; its stored value is ignored.
+            if(extras.containsKey("from_notification"))
+                fromNotification = true;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // handle layout creation
+        rootView = inflater.inflate(R.layout.activity_reviews, container, false);
+        // initViews must run first, because it creates the adapter and loadingHelper that
+        // loadReviews and the callback use.
+        initViews();                                                                            //  init views
+        loadReviews();                                                                    //  fetch data
+
+
+        return rootView;
+    }
+
+    /**
+     * Cancels any running task so only one request feeds the callback, then starts a new fetch and
+     * fades in the progress view. Results are appended to whatever reviews already holds.
+     */
+    public void loadReviews() {
+        if(reviewsTask != null)
+            reviewsTask.cancel();
+
+        reviewsTask = new GetReviews(getContext(), restaurantId, "RESTAURANT_TESTIMONIAL_REVIEWS");
+        reviewsTask.load(reviewsCallback);
+        loadingHelper.showLoading();
+    }
+
+    /**
+     * Empties the list and attaches a new adapter over it before refetching, so old rows disappear
+     * at once. The adapter setup mirrors initViews, and load is called here with an extra true
+     * argument.
+     */
+    public void refreshReviews() {
+        reviews.clear();
+        adapter = new ReviewsAdapter(reviews, getContext());
+        adapter.setClickListeners(clickListeners);
+        adapter.setToolbarHeight((int)getActionBarSize());
+        adapter.setTopOffset(0);
+        recyclerView.setAdapter(adapter);
+
+        if(reviewsTask != null)
+            reviewsTask.cancel();
+
+        reviewsTask = new GetReviews(getContext(), restaurantId, "RESTAURANT_TESTIMONIAL_REVIEWS");
+        reviewsTask.load(reviewsCallback, true);
+        loadingHelper.showLoading();
+    }
+
+    private void initViews() {
+
+
+        // hide unused views
+        rootView.findViewById(R.id.reviews_toolbar).setVisibility(View.GONE);
+        rootView.findViewById(R.id.popout_indicator_view).setVisibility(View.GONE);
+
+        // initialize list view
+        reviews = new ArrayList<>();
+        recyclerView = (ObservableRecyclerView)rootView.findViewById(R.id.reviews_recycler_view);
+        // Stays invisible until the first successful load makes it visible in ReviewsFragment$1.
+        recyclerView.setVisibility(View.INVISIBLE);
+        recyclerView.addOnScrollListener(scrollListener);
+        layoutManager = new LayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ReviewsAdapter(reviews, getContext());
+        adapter.setClickListeners(clickListeners);
+        // getActionBarSize also caches the theme height in toolbarHeight when no argument supplied
+        // one.
+        adapter.setToolbarHeight((int)getActionBarSize());
+        adapter.setTopOffset(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.setAdapter(adapter);
+
+
+
+        // stub out a loading and error helper
+        loadingHelper = new ReviewsFragment$LoadingAndErrorHelper(this);
+
+        ViewUtils.applyColor(rootView.findViewById(R.id.menu_item_info), 16777215, getContext());
+        feedbackButton = (CallToActionButton)rootView.findViewById(R.id.add_feedback_button);
+        feedbackButtonTop = (CallToActionButton)rootView.findViewById(R.id.add_feedback_button_top);
+
+        feedbackButton.setVisibility(View.GONE);
+        feedbackButtonTop.setVisibility(View.GONE);
+
+
+        feedbackButton.setClickListener(this);
+        feedbackButtonTop.setClickListener(this);
+
+        feedbackButton.setButtonText(getResources().getString(R.string.give_feedback));
+        feedbackButtonTop.setButtonText(getResources().getString(R.string.give_feedback));
+
+
+    }
+
+    /*
+        View.OnClickListener call back starts here
+     */
+    @Override
+    public void onClick(View v) {
+        // Only a view whose id is R.id.button opens the feedback screen; other ids do nothing.
+        switch (v.getId()) {
+            //  Bottom Button
+            case R.id.button : {
+                openFeedbackScreen();
+                break;
+            }
+        }
+    }
+
+
+    /**
+     * Takes one of three paths. Without a signed-in user it opens login tagged with a feedback
+     * source. If the user's id matches the first review's author, that review is opened for
+     * editing. Otherwise a blank feedback form opens. Only the first review is compared, so the
+     * user's own review must come first in the list.
+     */
+    public void openFeedbackScreen() {
+        final User myUser = UserManager.getCurrentUser();
+        if(myUser == null) {
+            Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+            loginIntent.putExtra("source", "login_source_feedback");
+            startActivity(loginIntent);
+            getActivity().overridePendingTransition(R.anim.activity_slide_in_right,
+                    R.anim.activity_slide_out_left);
+        } else if (reviews != null && !reviews.isEmpty() && reviews.get(0).getUser().getId() == myUser.getId()) {
+            editFeedback(reviews.get(0));
+        } else {
+            startActivity(new Intent(getContext(), WriteFeedbackActivity.class));
+            getActivity().overridePendingTransition(R.anim.activity_slide_in_right,
+                    R.anim.activity_slide_out_left);
+        }
+    }
+
+    /**
+     * Opens the feedback form in edit mode, passing the review as a serializable extra.
+     */
+    public void editFeedback(ReviewDetails details) {
+
+        // request new intent
+        Bundle args = new Bundle();
+        args.putSerializable(WriteFeedbackActivity.XTRA_FEEDBACK_DATA, details);
+        args.putBoolean(WriteFeedbackActivity.XTRA_EDITFLOW, true);
+        Intent intent = new Intent(getContext(), WriteFeedbackActivity.class);
+        intent.putExtras(args);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.activity_slide_in_right,
+                R.anim.activity_slide_out_left);
+
+    }
+    /*
+        common helper methods
+     */
+    public float getActionBarSize() {
+
+        // Without a toolbar_height argument, the first call reads actionBarSize from the theme. At
+        // 56dp and a density of 2.625 that gives 147 pixels, which is cached, and later calls
+        // return it. A missing attribute yields -1, which is cached too.
+        if (toolbarHeight == -2147483647) {
+            TypedValue value = new TypedValue();
+            int[] abSzAttr = new int[]{R.attr.actionBarSize};
+            TypedArray a = getContext().obtainStyledAttributes(value.data, abSzAttr);
+            int size = a.getDimensionPixelSize(0, -1);
+            a.recycle();
+            toolbarHeight = size;
+            return size;
+        } else
+            return toolbarHeight;
+    }
+
+    /**
+     * Fades popoutIndicator to full opacity over 200 ms. Nothing happens while the field is null,
+     * and any exception from the animation is only printed.
+     */
+    void fadeInIndicator() {
+        try {
+            if (popoutIndicator != null)
+                popoutIndicator.animate().alpha(1f).setDuration(200).start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        GlobalData data = GlobalData.getInstance();
+        // These GlobalData flags are cleared before the reload, so the next resume does not fetch
+        // again unless they are set anew.
+        if (data.isFeedbackDeleted() || data.isFeedbackChanged()) {
+
+            if (data.isFeedbackDeleted()) {
+                titleText.setText(getResources().getString(R.string.give_feedback));
+            }
+
+            data.setFeedbackDeleted(false);
+            data.setFeedbackChanged(false);
+
+            refreshReviews();
+        }
+        else {
+            // Without a reload, the buttons switch to edit text only when the current user wrote
+            // the first review; this branch never switches them back.
+            User myUser = UserManager.getCurrentUser();
+            if (reviews != null && reviews.size() > 0 && myUser != null && myUser.getId() == reviews.get(0).getUser().getId()) {
+                feedbackButton.setButtonText(getResources().getString(R.string.edit_feedback));
+                feedbackButtonTop.setButtonText(getResources().getString(R.string.edit_feedback));
+            }
+        }
+
+        fadeInIndicator();
+
+    }
+}
