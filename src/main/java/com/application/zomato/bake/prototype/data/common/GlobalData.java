@@ -1,0 +1,225 @@
+package com.application.zomato.bake.prototype.data.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.application.zomato.bake.prototype.activities.BaseDataLoader;
+import com.application.zomato.bake.prototype.activities.DatabaseManagerCallback;
+import com.application.zomato.bake.prototype.activities.HomeActivityCommon;
+import com.application.zomato.bake.prototype.activities.IDataCallback;
+import com.application.zomato.bake.prototype.activities.LoadRestaurantDataHelper;
+import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.asynctasks.ZError;
+import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
+import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
+import com.application.zomato.bake.prototype.data.models.AppConfig;
+import com.application.zomato.bake.prototype.data.models.theme.WhitelabelBrandTheme;
+import com.application.zomato.bake.prototype.utils.PreferencesManager;
+import com.zomato.zdatakit.restaurantModals.Restaurant;
+import com.zomato.zdatakit.restaurantModals.WhitelabelBanner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Holds the restaurant (with its brand theme, app config and banners), the upload state and the change
+ * flags the screens read. The restaurant is fetched once from the API off the main thread and cached in
+ * preferences; every entry point delivers at once, on the caller's thread, when it is held or cached, and
+ * otherwise when the fetch ends.
+ */
+public class GlobalData {
+
+    private static final String KEY_RESTAURANT_DATA = "restaurant_data";
+
+    private static GlobalData instance = new GlobalData(null);
+
+    /** The API's restaurant answer. */
+    static class RestaurantData {
+        Restaurant restaurant;
+        WhitelabelBrandTheme brandTheme;
+        AppConfig appConfig = new AppConfig();
+        ArrayList<WhitelabelBanner> banners = new ArrayList<>();
+    }
+
+    /** Handed the restaurant, or the error code of a failed fetch. */
+    public interface DataLoadedCallBacks {
+        void onDataLoadedSuccess(Restaurant restaurant);
+
+        void onDataLoadedError(int errorCode);
+    }
+
+    private final Context context;
+    private RestaurantData data;
+    private final List<Consumer<ZError>> waiting = new ArrayList<>();
+
+    public boolean photosRefreshPending;
+    private boolean uploading, uploadCancelled;
+    private int uploadTotal, uploadedCount;
+    private ZAsyncCallback uploadCallback;
+    private boolean photoDeleted, photoEdited, photoUploaded;
+    private boolean feedbackDeleted, feedbackUpdated;
+
+    private GlobalData(Context context) {
+        this.context = context;
+    }
+
+    /** Called by the Application at start: a fresh state over the app context. */
+    public static void init(Context context) {
+        instance = new GlobalData(context.getApplicationContext());
+    }
+
+    public static GlobalData getInstance() {
+        return instance;
+    }
+
+    /** Runs onReady at once when the restaurant is held or cached, else when the fetch succeeds. */
+    private void whenLoaded(final Runnable onReady, final Consumer<ZError> onFailure) {
+        if (data == null) {
+            String cached = PreferencesManager.getString(KEY_RESTAURANT_DATA, null);
+            if (cached != null) hold(ZRequest.GSON.fromJson(cached, RestaurantData.class));
+        }
+        if (data != null) {
+            onReady.run();
+            return;
+        }
+        waiting.add(error -> {
+            if (error == null) onReady.run();
+            else if (onFailure != null) onFailure.accept(error);
+        });
+        if (waiting.size() > 1) return;
+        new ZRequest(context).request("GET", ZRequest.apiUrl(context, "restaurant"), null, RestaurantData.class,
+                new ZAsyncCallback() {
+                    @Override
+                    public void onSuccess(ZResult result) {
+                        RestaurantData fetched = (RestaurantData) result.getData();
+                        hold(fetched);
+                        PreferencesManager.getPreferences().edit()
+                                .putString(KEY_RESTAURANT_DATA, ZRequest.GSON.toJson(fetched)).apply();
+                        deliver(null);
+                    }
+
+                    @Override
+                    public void onError(ZError error) {
+                        deliver(error);
+                    }
+                });
+    }
+
+    private void hold(RestaurantData fetched) {
+        data = fetched;
+        PreferencesManager.getPreferences().edit().putInt("restaurant_id", fetched.restaurant.getId()).apply();
+    }
+
+    private void deliver(ZError error) {
+        List<Consumer<ZError>> told = new ArrayList<>(waiting);
+        waiting.clear();
+        for (Consumer<ZError> listener : told) listener.accept(error);
+    }
+
+    public void addObserver(final GlobalDataObserver observer) {
+        whenLoaded(() -> observer.onRestaurantInit(getRestaurant()), null);
+    }
+
+    public void addOnRestaurantDataLoadedListener(BaseDataLoader.OnRestaurantDataLoadedListener listener) {
+        whenLoaded(listener::onRestaurantDataLoaded, null);
+    }
+
+    public void requestData(IDataCallback callback) {
+        whenLoaded(callback::setupView, null);
+    }
+
+    public void loadRestaurantData(LoadRestaurantDataHelper.LoadRestaurantDataListener listener) {
+        whenLoaded(listener::OnDataLoadSuccess, listener::OnDataLoadFailure);
+    }
+
+    public void loadRestaurant(final DataLoadedCallBacks callBacks) {
+        whenLoaded(() -> callBacks.onDataLoadedSuccess(getRestaurant()),
+                error -> callBacks.onDataLoadedError(error.getCode()));
+    }
+
+    public void loadRestaurant(final DatabaseManagerCallback callback) {
+        whenLoaded(() -> callback.onResult(getRestaurant()), null);
+    }
+
+    public Restaurant getRestaurant() {
+        return data == null ? null : data.restaurant;
+    }
+
+    public WhitelabelBrandTheme getBrandTheme() {
+        return data == null ? null : data.brandTheme;
+    }
+
+    public AppConfig getAppConfig() {
+        return data == null ? new AppConfig() : data.appConfig;
+    }
+
+    public ArrayList<WhitelabelBanner> getBanners() {
+        return data == null ? new ArrayList<WhitelabelBanner>() : data.banners;
+    }
+
+    public Class<? extends Activity> getHomeActivityClass() {
+        return HomeActivityCommon.class;
+    }
+
+    public boolean isUploading() {
+        return uploading;
+    }
+
+    public int getUploadTotal() {
+        return uploadTotal;
+    }
+
+    public int getUploadedCount() {
+        return uploadedCount;
+    }
+
+    /** The one upload listener; a new one replaces the previous. */
+    public void setUploadCallback(ZAsyncCallback callback) {
+        uploadCallback = callback;
+    }
+
+    public void setUploadCancelled(boolean cancelled) {
+        uploadCancelled = cancelled;
+    }
+
+    public boolean isPhotoDeleted() {
+        return photoDeleted;
+    }
+
+    public boolean isPhotoEdited() {
+        return photoEdited;
+    }
+
+    public boolean isPhotoUploaded() {
+        return photoUploaded;
+    }
+
+    public void setPhotoDeleted(boolean photoDeleted) {
+        this.photoDeleted = photoDeleted;
+    }
+
+    public void setPhotoEdited(boolean photoEdited) {
+        this.photoEdited = photoEdited;
+    }
+
+    public void setPhotoUploaded(boolean photoUploaded) {
+        this.photoUploaded = photoUploaded;
+    }
+
+    public boolean isFeedbackDeleted() {
+        return feedbackDeleted;
+    }
+
+    public void setFeedbackDeleted(boolean feedbackDeleted) {
+        this.feedbackDeleted = feedbackDeleted;
+    }
+
+    public boolean isFeedbackUpdated() {
+        return feedbackUpdated;
+    }
+
+    public void setFeedbackUpdated(boolean feedbackUpdated) {
+        this.feedbackUpdated = feedbackUpdated;
+    }
+}

@@ -1,0 +1,137 @@
+// Stand-in for the restaurant API server (not available here): a small JDK HttpServer that loads its
+// state from data.json beside this file, keeps it in memory and answers the app's requests with JSON.
+// Image URLs in the data are written "{base}images/NAME.png" and point at this server's own images.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class ApiServer {
+
+    static final Gson GSON = new Gson();
+
+    /** The whole state, as loaded from data.json; handlers read and change it. */
+    public final JsonObject state;
+    private final HttpServer http;
+
+    /** One call: its method, path below the route, query parameters and JSON body (JsonNull when none). */
+    public static class Call {
+        public String method, rest;
+        public Map<String, String> query = new HashMap<>();
+        public JsonElement body;
+
+        public int intParam(String name, int defaultValue) {
+            String value = query.get(name);
+            return value == null ? defaultValue : Integer.parseInt(value);
+        }
+    }
+
+    /** An answer other than 200. */
+    public static class Failure extends RuntimeException {
+        final int status;
+
+        public Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
+    public ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        String text = new String(Files.readAllBytes(Path.of("stubs/server/data.json")), StandardCharsets.UTF_8);
+        state = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+        route("restaurant", call -> {
+            JsonObject answer = new JsonObject();
+            for (String key : new String[]{"restaurant", "brandTheme", "appConfig", "banners"})
+                answer.add(key, state.get(key));
+            return answer;
+        });
+        http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void route(String name, Route route) {
+        http.createContext("/" + name, exchange -> {
+            int status = 200;
+            Object answer;
+            try {
+                Call call = new Call();
+                call.method = exchange.getRequestMethod();
+                call.rest = exchange.getRequestURI().getPath().substring(name.length() + 1).replaceFirst("^/", "");
+                String query = exchange.getRequestURI().getRawQuery();
+                if (query != null) for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    call.query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+                call.body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+                synchronized (state) {
+                    answer = route.answer(call);
+                }
+            } catch (Failure f) {
+                status = f.status;
+                answer = f.getMessage();
+            } catch (Exception e) {
+                status = 500;
+                answer = String.valueOf(e);
+            }
+            send(exchange, status, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A small solid placeholder whose colour follows the image's name. */
+    private static byte[] image(String name) throws IOException {
+        BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 32; y++) image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("API stand-in listening at " + server.baseUrl());
+    }
+}
