@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,6 +72,18 @@ public class ApiServer {
             for (String key : new String[]{"restaurant", "brandTheme", "appConfig", "banners"})
                 answer.add(key, state.get(key));
             return answer;
+        });
+        // Sign-in stand-in: the user of an e-mail, created on its first sign-in, so one e-mail keeps one id.
+        route("login", call -> {
+            JsonObject given = call.body.getAsJsonObject();
+            String email = given.get("email").getAsString();
+            JsonArray users = state.getAsJsonArray("users");
+            for (JsonElement user : users)
+                if (user.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) return user;
+            JsonObject user = given.deepCopy();
+            user.addProperty("id", users.size() + 1);
+            users.add(user);
+            return user;
         });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.start();

@@ -1,24 +1,34 @@
 package com.application.zomato.bake.prototype;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
+import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
+import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Starts the app under Robolectric against the in-process API stand-in: HomeActivityCommon, or the
- * activity named by -Dactivity=; prints the texts on screen and saves target/screenshots/NAME.png.
- * Run: mvn -q test -Dtest=StartApp [-Dactivity=InformationActivity]
+ * activity named by -Dactivity= (with a String extra for each -Dextra.KEY=VALUE); prints the texts on screen and saves target/screenshots/NAME.png.
+ * Run: mvn -q test -Dtest=StartApp [-Dactivity=EventsOffersActivity -Dextra.page_type=offers]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,7 +38,18 @@ public class StartApp extends ApiTest {
     public void start() throws Exception {
         String name = System.getProperty("activity", "HomeActivityCommon");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "com.application.zomato.bake.prototype.activities." + name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+        if (type == FullScreenPhotoActivity.class) {
+            // The viewer is always handed photos: here the first event's.
+            ArrayList<ZPhotoDetailParcelable> photos = new ArrayList<>();
+            JsonObject event = server.state.getAsJsonObject("restaurant").getAsJsonArray("events").get(0).getAsJsonObject();
+            for (JsonElement photo : event.getAsJsonArray("photos"))
+                photos.add(new ZPhotoDetailParcelable(ZRequest.GSON.fromJson(photo, ZPhotoDetails.class)));
+            intent.putParcelableArrayListExtra("photo_details", photos);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long end = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > end);
         View root = activity.getWindow().getDecorView();
