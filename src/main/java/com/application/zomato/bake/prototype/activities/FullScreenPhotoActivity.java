@@ -1,17 +1,14 @@
 package com.application.zomato.bake.prototype.activities;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.application.zomato.bake.prototype.adapters.ImagePagerAdapter;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.restwla.z29ad40aa.R;
 import com.zomato.ui.android.TextViews.ZTextView;
-import com.zomato.ui.android.imageloading.ZImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,30 +36,9 @@ public class FullScreenPhotoActivity extends AppCompatActivity {
         photos = getIntent().getParcelableArrayListExtra("photo_details");
         caption = (ZTextView) findViewById(R.id.full_screen_caption);
         ViewPager pager = (ViewPager) findViewById(R.id.full_screen_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return photos.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(FullScreenPhotoActivity.this);
-                ZImageLoader.loadImage(image, null, photos.get(position).getUrl());
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ArrayList<String> urls = new ArrayList<>();
+        for (ZPhotoDetailParcelable photo : photos) urls.add(photo.getUrl());
+        pager.setAdapter(new ImagePagerAdapter(urls, ImageView.ScaleType.FIT_CENTER));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -2,19 +2,32 @@ package com.application.zomato.bake.prototype.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.application.zomato.bake.prototype.adapters.ImagePagerAdapter;
+import com.application.zomato.bake.prototype.customUI.PagerDots;
+import com.application.zomato.bake.prototype.customUI.SafeViewPager;
+import com.application.zomato.bake.prototype.customUI.TouchRelativeLayout;
 import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
+import com.application.zomato.bake.prototype.listeners.PagerListeners.FullBannerHomePagerListener;
+import com.application.zomato.bake.prototype.listeners.PagerListeners.HomePagerListener;
 import com.restwla.z29ad40aa.R;
+import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.zdatakit.restaurantModals.WhitelabelBanner;
+
+import java.util.ArrayList;
 
 /**
- * The launcher: gets the restaurant through GlobalData, shows its name and one entry per screen.
+ * The launcher: gets the restaurant through GlobalData, shows its name, its banners and one entry per
+ * screen.
  */
 public class HomeActivityCommon extends AppCompatActivity {
 
@@ -35,6 +48,7 @@ public class HomeActivityCommon extends AppCompatActivity {
             public void OnDataLoadSuccess() {
                 title.setText(GlobalData.getInstance().getRestaurant().getName());
                 message.setVisibility(View.GONE);
+                setupBanners();
                 addEntries();
             }
 
@@ -43,6 +57,39 @@ public class HomeActivityCommon extends AppCompatActivity {
                 message.setText(error.getMessageRes());
             }
         });
+    }
+
+    /**
+     * The banners in the pager, driven by FullBannerHomePagerListener under "hamburger" navigation and
+     * by HomePagerListener otherwise.
+     */
+    private void setupBanners() {
+        GlobalData data = GlobalData.getInstance();
+        ArrayList<WhitelabelBanner> banners = data.getBanners();
+        ArrayList<String> images = new ArrayList<>();
+        for (WhitelabelBanner banner : banners) images.add(banner.getImageUrl());
+        SafeViewPager pager = (SafeViewPager) findViewById(R.id.home_banner_pager);
+        pager.setAdapter(new ImagePagerAdapter(images, ImageView.ScaleType.CENTER_CROP));
+        PagerDots dots = (PagerDots) findViewById(R.id.home_pager_dots);
+        dots.setDotCount(banners.size());
+        ZTextView mainTitle = (ZTextView) findViewById(R.id.home_main_title);
+        ZTextView description = (ZTextView) findViewById(R.id.home_description);
+        View overlay = findViewById(R.id.home_banner_overlay);
+        ViewPager.OnPageChangeListener listener;
+        if (data.getAppConfig().getNavigationType().equals("hamburger")) {
+            listener = new FullBannerHomePagerListener(mainTitle, description, dots, banners, overlay, this);
+        } else {
+            HomePagerListener homePagerListener = new HomePagerListener(pager, dots,
+                    (TouchRelativeLayout) findViewById(R.id.home_banner_frame),
+                    (ZTextView) findViewById(R.id.home_primary_title), (ZTextView) findViewById(R.id.home_secondary_title),
+                    (ZTextView) findViewById(R.id.home_stacked_title), mainTitle, description,
+                    (IconFont) findViewById(R.id.home_left_icon), (IconFont) findViewById(R.id.home_right_icon),
+                    (IconFont) findViewById(R.id.home_center_icon), overlay, data.getRestaurant().getName());
+            homePagerListener.setBanners(banners);
+            listener = homePagerListener;
+        }
+        pager.addOnPageChangeListener(listener);
+        listener.onPageSelected(0);
     }
 
     private void addEntries() {

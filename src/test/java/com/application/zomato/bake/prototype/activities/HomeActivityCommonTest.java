@@ -1,6 +1,12 @@
 package com.application.zomato.bake.prototype.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import android.widget.TextView;
 
@@ -10,6 +16,8 @@ import com.restwla.z29ad40aa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 public class HomeActivityCommonTest extends ApiTest {
 
     @Test
@@ -18,6 +26,36 @@ public class HomeActivityCommonTest extends ApiTest {
         TextView title = home.findViewById(R.id.toolbar_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("The Copper Pot", title.getText().toString());
+    }
+
+    private HomeActivityCommon swipeToSecondBanner() {
+        HomeActivityCommon home = Robolectric.buildActivity(HomeActivityCommon.class).setup().get();
+        TextView mainTitle = home.findViewById(R.id.home_main_title);
+        waitFor(() -> mainTitle.getText().length() > 0);
+        assertEquals("Welcome to The Copper Pot", mainTitle.getText().toString());
+        ((ViewPager) home.findViewById(R.id.home_banner_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, ((ViewGroup) home.findViewById(R.id.home_pager_dots)).getChildAt(1).getAlpha(), 0);
+        return home;
+    }
+
+    @Test
+    public void swipeShowsNextBannersStackedTitle() {
+        HomeActivityCommon home = swipeToSecondBanner();
+        assertEquals(View.GONE, home.findViewById(R.id.home_main_title).getVisibility());
+        TextView stacked = home.findViewById(R.id.home_stacked_title);
+        assertEquals(View.VISIBLE, stacked.getVisibility());
+        assertEquals("Jazz Night", stacked.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.home_banner_overlay).getVisibility());
+    }
+
+    @Test
+    public void swipeUnderHamburgerNavigationShowsNextBannersTitle() {
+        server.state.getAsJsonObject("appConfig").addProperty("navigationType", "hamburger");
+        HomeActivityCommon home = swipeToSecondBanner();
+        assertEquals("Jazz Night", ((TextView) home.findViewById(R.id.home_main_title)).getText().toString());
+        assertEquals("Live music every Thursday", ((TextView) home.findViewById(R.id.home_description)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.home_banner_overlay).getVisibility());
     }
 
     @Test

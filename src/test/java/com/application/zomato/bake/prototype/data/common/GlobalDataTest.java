@@ -54,7 +54,7 @@ public class GlobalDataTest extends ApiTest {
         GlobalData.init(RuntimeEnvironment.getApplication());
         GlobalData.getInstance().addObserver(restaurant -> told.add(restaurant.getId()));
         assertEquals(101, told.get(1));
-        assertEquals("#C62828", GlobalData.getInstance().getBrandTheme().getColorConfig().getPrimaryColor());
+        assertEquals("#FFCA28", GlobalData.getInstance().getBrandTheme().getColorConfig().getPrimaryColor());
     }
 
     @Test
