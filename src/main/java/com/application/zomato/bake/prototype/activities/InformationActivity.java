@@ -250,11 +250,11 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onClick(View v) {
-            // A null or empty number is ignored. The number is stored on the activity and dialed
-            // only when checkCallPermission returns true.
+            // A null or empty number is ignored. The number is stored on the activity first, so a
+            // later grant can dial it, and dialed now when checkCallPhonePermission returns true.
             if (phoneNumber != null && phoneNumber.length() > 0) {
-                if (PermissionChecks.checkCallPermission(InformationActivity.this)){
-                    InformationActivity.this.phoneNumber = phoneNumber;
+                InformationActivity.this.phoneNumber = phoneNumber;
+                if (PermissionChecks.checkCallPhonePermission(InformationActivity.this)){
                     dialPhone(phoneNumber);
                 }
             }
@@ -495,10 +495,10 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // When opened from a notification, the main activity class from GlobalData is launched
+        // When opened from a notification, the home activity class from GlobalData is launched
         // first. The default back handling then finishes this screen.
         if(fromNotification){
-            startActivity(new Intent(this, GlobalData.getInstance().getMainActivityClass()));
+            startActivity(new Intent(this, GlobalData.getInstance().getHomeActivityClass()));
             super.onBackPressed();
         } else {
             super.onBackPressed();
