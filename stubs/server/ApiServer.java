@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,8 +23,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +37,8 @@ public class ApiServer {
     /** The whole state, as loaded from data.json; handlers read and change it. */
     public final JsonObject state;
     private final HttpServer http;
+    /** Uploaded photos by file name, served under /uploads/. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** One call: its method, path below the route, query parameters and JSON body (JsonNull when none). */
     public static class Call {
@@ -71,6 +76,28 @@ public class ApiServer {
             for (String key : new String[]{"restaurant", "brandTheme", "appConfig", "banners"})
                 answer.add(key, state.get(key));
             return answer;
+        });
+        route("photos/upload", call -> {
+            if (!call.method.equals("POST")) throw new Failure(405, "POST only");
+            JsonObject body = call.body.getAsJsonObject();
+            if (body.get("res_id").getAsInt() != state.getAsJsonObject("restaurant").get("id").getAsInt())
+                throw new Failure(404, "no such restaurant");
+            JsonArray photos = state.getAsJsonArray("photos");
+            int id = 1;
+            for (JsonElement photo : photos) id = Math.max(id, photo.getAsJsonObject().get("id").getAsInt() + 1);
+            uploads.put(id + ".jpg", Base64.getDecoder().decode(body.get("image").getAsString()));
+            JsonObject photo = new JsonObject();
+            photo.addProperty("id", id);
+            photo.addProperty("userId", body.get("user_id").getAsInt());
+            photo.addProperty("url", base + "uploads/" + id + ".jpg");
+            photo.addProperty("thumbUrl", base + "uploads/" + id + ".jpg");
+            photo.addProperty("caption", "");
+            photos.add(photo);
+            return photo;
+        });
+        http.createContext("/uploads/", exchange -> {
+            byte[] image = uploads.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
+            send(exchange, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);
         });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.start();

@@ -2,6 +2,8 @@ package com.application.zomato.bake.prototype.data.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Base64;
 
 import com.application.zomato.bake.prototype.activities.BaseDataLoader;
 import com.application.zomato.bake.prototype.activities.DatabaseManagerCallback;
@@ -9,6 +11,7 @@ import com.application.zomato.bake.prototype.activities.HomeActivityCommon;
 import com.application.zomato.bake.prototype.activities.IDataCallback;
 import com.application.zomato.bake.prototype.activities.LoadRestaurantDataHelper;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncType;
 import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
 import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
@@ -17,9 +20,13 @@ import com.application.zomato.bake.prototype.data.models.theme.WhitelabelBrandTh
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 import com.zomato.zdatakit.restaurantModals.WhitelabelBanner;
+import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /**
@@ -57,6 +64,7 @@ public class GlobalData {
     private boolean uploading, uploadCancelled;
     private int uploadTotal, uploadedCount;
     private ZAsyncCallback uploadCallback;
+    private final List<Map<String, Object>> uploadQueue = new ArrayList<>();
     private boolean photoDeleted, photoEdited, photoUploaded;
     private boolean feedbackDeleted, feedbackUpdated;
 
@@ -181,6 +189,61 @@ public class GlobalData {
 
     public void setUploadCancelled(boolean cancelled) {
         uploadCancelled = cancelled;
+    }
+
+    /**
+     * Uploads the photos (JPEG) one after another for the user and the restaurant, telling the upload
+     * callback ZPROGRESS with the count sent after each; added to the running upload, if any.
+     */
+    public void uploadPhotos(int userId, List<Bitmap> photos) {
+        if (!uploading) {
+            uploadTotal = uploadedCount = 0;
+            uploadCancelled = false;
+        }
+        for (Bitmap photo : photos) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Map<String, Object> body = new HashMap<>();
+            body.put("res_id", PreferencesManager.getInt("restaurant_id", 0));
+            body.put("user_id", userId);
+            body.put("image", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            uploadQueue.add(body);
+        }
+        uploadTotal += photos.size();
+        if (!uploading) {
+            uploading = true;
+            uploadNext();
+        }
+    }
+
+    /** Sends the next queued photo, unless the queue is empty or the upload was cancelled. */
+    private void uploadNext() {
+        if (uploadCancelled || uploadQueue.isEmpty()) {
+            endUpload();
+            return;
+        }
+        new ZRequest(context).request("POST", ZRequest.apiUrl(context, "photos/upload"), uploadQueue.remove(0),
+                ZPhotoDetails.class, new ZAsyncCallback() {
+                    @Override
+                    public void onSuccess(ZResult result) {
+                        uploadedCount++;
+                        if (uploadCallback != null)
+                            uploadCallback.onSuccess(new ZResult(ZAsyncType.ZPROGRESS, uploadedCount));
+                        uploadNext();
+                    }
+
+                    @Override
+                    public void onError(ZError error) {
+                        endUpload();
+                        if (uploadCallback != null) uploadCallback.onError(error);
+                    }
+                });
+    }
+
+    private void endUpload() {
+        uploadQueue.clear();
+        uploading = false;
+        if (uploadedCount > 0) photoUploaded = true;
     }
 
     public boolean isPhotoDeleted() {
