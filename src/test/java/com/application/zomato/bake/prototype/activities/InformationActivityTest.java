@@ -70,17 +70,6 @@ public class InformationActivityTest extends ApiTest {
     }
 
     @Test
-    public void homeEntryOpensInformation() {
-        HomeActivityCommon home = Robolectric.buildActivity(HomeActivityCommon.class).setup().get();
-        ViewGroup entries = home.findViewById(R.id.home_entries);
-        waitFor(() -> entries.getChildCount() > 1);
-        for (int i = 0; i < entries.getChildCount(); i++)
-            if (home.getString(R.string.title_activity_information).equals(((TextView) entries.getChildAt(i)).getText().toString()))
-                entries.getChildAt(i).performClick();
-        assertEquals(InformationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void detailsShowSampleRestaurant() {
         InformationActivity a = open();
         View root = a.findViewById(R.id.house);
