@@ -85,6 +85,14 @@ public class ApiServer {
             users.add(user);
             return user;
         });
+        // Menus of a restaurant: data.json "menus" holds each restaurant's menus under its id.
+        route("menus", call -> {
+            JsonElement menus = state.getAsJsonObject("menus").get(call.query.get("restaurant_id"));
+            if (menus == null) throw new Failure(404, "No menus for this restaurant");
+            JsonObject answer = new JsonObject();
+            answer.add("menus", menus);
+            return answer;
+        });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.start();
     }

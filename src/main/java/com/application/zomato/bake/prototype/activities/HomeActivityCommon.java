@@ -46,6 +46,7 @@ public class HomeActivityCommon extends AppCompatActivity {
     }
 
     private void addEntries() {
+        addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {

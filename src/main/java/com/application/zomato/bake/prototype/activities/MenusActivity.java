@@ -106,7 +106,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
         TextView title = (TextView) orderButton.findViewById(R.id.title_text_view);
         title.setText(getString(R.string.order_online));
         orderButton.findViewById(R.id.popout_indicator_view).setVisibility(View.GONE);
-        ViewUtils.setButtonColor(orderButton, ContextCompat.getColor(this, R.color.color_accent), this);
+        ViewUtils.setRippleBackground(orderButton, ContextCompat.getColor(this, R.color.color_accent), this);
 
         // init listeners
         orderButton.setClickListener(this);
