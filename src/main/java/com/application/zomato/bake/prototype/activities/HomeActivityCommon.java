@@ -94,6 +94,7 @@ public class HomeActivityCommon extends AppCompatActivity {
 
     private void addEntries() {
         addEntry(R.string.title_activity_information, new Intent(this, InformationActivity.class));
+        addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {
