@@ -4,9 +4,11 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -72,8 +75,36 @@ public class ApiServer {
                 answer.add(key, state.get(key));
             return answer;
         });
+        // Notifications: userId 0 = restaurant-wide (all see them), else one user's; user 0 in calls = a guest.
+        route("notifications", call -> {
+            int user = call.intParam("user", 0), page = call.intParam("page", 1);
+            if (call.rest.equals("preference")) {
+                state.getAsJsonObject("notificationPrefs").add(String.valueOf(user), call.body.getAsJsonObject().get("enabled"));
+                return "success_update";
+            }
+            JsonArray all = state.getAsJsonArray("notifications"), visible = new JsonArray();
+            JsonPrimitive me = new JsonPrimitive(user);
+            if (call.intParam("delete_old", 0) == 1) // the user's own notifications already seen
+                all.asList().removeIf(n -> user > 0 && owner(n) == user && n.getAsJsonObject().getAsJsonArray("seenBy").contains(me));
+            for (JsonElement n : all) if (owner(n) == 0 || owner(n) == user) visible.add(n);
+            List<JsonElement> shown = visible.asList().subList(Math.min((page - 1) * 20, visible.size()), Math.min(page * 20, visible.size()));
+            JsonArray answer = new JsonArray();
+            for (JsonElement n : shown) {
+                JsonArray seenBy = n.getAsJsonObject().getAsJsonArray("seenBy");
+                if (call.rest.equals("seen") && !seenBy.contains(me)) seenBy.add(me);
+                JsonObject copy = n.getAsJsonObject().deepCopy();
+                copy.remove("seenBy");
+                answer.add(copy);
+            }
+            if (call.rest.equals("seen")) return "marked_seen";
+            return answer;
+        });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.start();
+    }
+
+    private static int owner(JsonElement notification) {
+        return notification.getAsJsonObject().get("userId").getAsInt();
     }
 
     public String baseUrl() {

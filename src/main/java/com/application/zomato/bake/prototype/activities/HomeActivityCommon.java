@@ -46,6 +46,7 @@ public class HomeActivityCommon extends AppCompatActivity {
     }
 
     private void addEntries() {
+        addEntry(R.string.title_notifications, new Intent(this, NotificationsActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {

@@ -85,7 +85,10 @@ public class NotificationsActivity extends AppCompatActivity {
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                // The flip back after "failed_update" restores the saved value, so it sends nothing.
+                if (isChecked != PreferencesManager.getBoolean("notification_pref", true)) {
+                    new GetNotifications(NotificationsActivity.this, 1).updatePreference(callback, isChecked);
+                }
             }
         });
     }
@@ -131,7 +134,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     loadingHelper.showEmptyIfNeeded();
 
                     refreshNotifications();
-                    ShortcutBadger.a(NotificationsActivity.this);
+                    ShortcutBadger.removeCount(NotificationsActivity.this);
                 }
             } else if (results.getData() instanceof String) {
                 String callBackString = (String) results.getData();
@@ -160,7 +163,7 @@ public class NotificationsActivity extends AppCompatActivity {
         @Override
         public void onError(ZError error) {
             loadingHelper.showContent();
-            loadingHelper.showError(CommonLib.isOffline(NotificationsActivity.this.getBaseContext()) ?
+            loadingHelper.showError(CommonLib.isNetworkUnavailable(NotificationsActivity.this.getBaseContext()) ?
                     getString(R.string.emptycases_no_internet) :
                     getString(R.string.error_generic));
         }
