@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +71,40 @@ public class ApiServer {
             JsonObject answer = new JsonObject();
             for (String key : new String[]{"restaurant", "brandTheme", "appConfig", "banners"})
                 answer.add(key, state.get(key));
+            return answer;
+        });
+        route("loyalty", call -> {
+            if (call.intParam("res_id", 0) != state.getAsJsonObject("restaurant").get("id").getAsInt())
+                throw new Failure(404, "no such restaurant");
+            JsonObject loyalty = state.getAsJsonObject("loyalty"), profiles = loyalty.getAsJsonObject("profiles");
+            String user = call.query.get("user_id");
+            if (user == null && !call.rest.isEmpty()) throw new Failure(401, "sign in first");
+            JsonObject profile = user == null ? null : profiles.getAsJsonObject(user);
+            if (profile == null) {
+                profile = GSON.fromJson("{loyaltyEnabled: false, points: 0, transactions: []}", JsonObject.class);
+                if (user != null) profiles.add(user, profile);
+            }
+            if (call.rest.equals("verify")) {
+                JsonElement phone = call.body.isJsonObject() ? call.body.getAsJsonObject().get("phone") : null;
+                if (phone == null || phone.getAsString().isBlank()) throw new Failure(400, "phone number needed");
+                profile.add("phone", phone);
+                profile.addProperty("loyaltyEnabled", true);
+            } else if (call.rest.equals("redeem")) {
+                int cost = loyalty.getAsJsonObject("rewardSettings").get("redeemValue").getAsInt();
+                int points = profile.get("points").getAsInt();
+                if (!profile.get("loyaltyEnabled").getAsBoolean() || points < cost) throw new Failure(400, "not enough points");
+                JsonObject redemption = new JsonObject();
+                redemption.addProperty("description", "Points redeemed");
+                redemption.addProperty("date", java.time.LocalDate.now().toString());
+                redemption.addProperty("points", -cost);
+                JsonArray transactions = new JsonArray();
+                transactions.add(redemption);
+                transactions.addAll(profile.getAsJsonArray("transactions"));
+                profile.add("transactions", transactions);
+                profile.addProperty("points", points - cost);
+            }
+            JsonObject answer = profile.deepCopy();
+            answer.add("rewardSettings", loyalty.get("rewardSettings"));
             return answer;
         });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));

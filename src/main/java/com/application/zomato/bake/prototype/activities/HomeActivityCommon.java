@@ -46,6 +46,7 @@ public class HomeActivityCommon extends AppCompatActivity {
     }
 
     private void addEntries() {
+        addEntry(R.string.title_loyalty, new Intent(this, LoyaltyActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {

@@ -1,7 +1,7 @@
 /*
  * Receives GetLoyalty results for LoyaltyActivity and writes them straight into its fields. An
  * error is reported through the loading helper as a no-internet or generic message. A successful
- * Profile result stores the reward settings and loyalty flag, appends the transactions, and
+ * Profile result stores the reward settings and loyalty flag, replaces the transactions, and
  * finally calls updateContentVisibility.
  */
 package com.application.zomato.bake.prototype.activities;
@@ -50,8 +50,8 @@ class LoyaltyActivity$LoyaltyCallback implements ZAsyncCallback
             activity.rewardSettings = activity.profile.getRewardSettings();
             activity.loyaltyEnabled = activity.profile.isLoyaltyEnabled();
             ArrayList<Transaction> arraylist = activity.profile.getTransactions();
-            // Appends rather than replaces, so each successful fetch adds the returned
-            // transactions onto those already held.
+            // Replaces the held transactions, so a refetch does not repeat them.
+            activity.transactions.clear();
             activity.transactions.addAll(arraylist);
             activity.transactionsAdapter.setProfile(activity.profile);
             // 0 is View.VISIBLE; updateContentVisibility below may hide the list again when
