@@ -96,6 +96,7 @@ public class HomeActivityCommon extends AppCompatActivity {
         addEntry(R.string.title_activity_information, new Intent(this, InformationActivity.class));
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
         addEntry(R.string.title_notifications, new Intent(this, NotificationsActivity.class));
+        addEntry(R.string.title_loyalty, new Intent(this, LoyaltyActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {

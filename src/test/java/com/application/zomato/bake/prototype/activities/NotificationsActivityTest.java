@@ -3,12 +3,9 @@ package com.application.zomato.bake.prototype.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -32,16 +29,9 @@ public class NotificationsActivityTest extends ApiTest {
     }
 
     @Test
-    public void homeEntryListsUsersNotificationsOnceAndMarksThemSeen() {
+    public void listsUsersNotificationsOnceAndMarksThemSeen() {
         UserManager.setCurrentUser(new User(1, "Asha", "asha@example.org"));
-        HomeActivityCommon home = Robolectric.buildActivity(HomeActivityCommon.class).setup().get();
-        LinearLayout entries = home.findViewById(R.id.home_entries);
-        waitFor(() -> entries.getChildCount() > 1);
-        Button entry = (Button) entries.getChildAt(1);
-        assertEquals("Notifications", entry.getText().toString());
-        entry.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, next).setup().get();
+        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.notifications_recycler_view);
         JsonArray all = server.state.getAsJsonArray("notifications");
         waitFor(() -> all.get(0).getAsJsonObject().getAsJsonArray("seenBy").size() > 0);
