@@ -3,6 +3,7 @@ package com.application.zomato.bake.prototype.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.restwla.z29ad40aa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -56,6 +58,14 @@ public class HomeActivityCommonTest extends ApiTest {
         assertEquals("Jazz Night", ((TextView) home.findViewById(R.id.home_main_title)).getText().toString());
         assertEquals("Live music every Thursday", ((TextView) home.findViewById(R.id.home_description)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.home_banner_overlay).getVisibility());
+    }
+
+    @Test
+    public void backFromScreenOpenedByNotificationStartsHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("from_notification", true);
+        InformationActivity screen = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertEquals(HomeActivityCommon.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
