@@ -119,8 +119,53 @@ public class ApiServer {
             answer.add("menus", menus);
             return answer;
         });
+        // Reviews: GET pages them (start, count), user_id's own first; POST writes the user's review (one
+        // per user: a second POST changes the first); PUT reviews/ID edits it; DELETE reviews/ID?user_id= deletes it.
+        route("reviews", call -> {
+            JsonArray reviews = state.getAsJsonArray("reviews");
+            if (call.method.equals("GET")) {
+                int userId = call.intParam("user_id", 0), start = call.intParam("start", 0);
+                JsonArray ordered = new JsonArray(), page = new JsonArray();
+                for (JsonElement r : reviews) if (userOf(r) == userId) ordered.add(r);
+                for (JsonElement r : reviews) if (userOf(r) != userId) ordered.add(r);
+                for (int i = start; i < Math.min(ordered.size(), start + call.intParam("count", 10)); i++) page.add(ordered.get(i));
+                return page;
+            }
+            JsonObject body = call.body.isJsonObject() ? call.body.getAsJsonObject() : new JsonObject();
+            int userId = body.has("user_id") ? body.get("user_id").getAsInt() : call.intParam("user_id", 0);
+            JsonObject review = null;
+            for (JsonElement r : reviews)
+                if (call.rest.isEmpty() ? userOf(r) == userId : r.getAsJsonObject().get("id").getAsString().equals(call.rest))
+                    review = r.getAsJsonObject();
+            if (review == null && !call.method.equals("POST")) throw new Failure(404, "no such review");
+            if (review != null && userOf(review) != userId) throw new Failure(403, "not this user's review");
+            if (call.method.equals("DELETE")) {
+                reviews.remove(review);
+                return review;
+            }
+            int rating = body.get("rating").getAsInt();
+            if (rating < 1 || rating > 5) throw new Failure(400, "rating must be 1 to 5");
+            if (review == null) {
+                JsonElement user = null;
+                for (JsonElement u : state.getAsJsonArray("users")) if (u.getAsJsonObject().get("id").getAsInt() == userId) user = u;
+                if (user == null) throw new Failure(404, "no such user");
+                int id = 1;
+                for (JsonElement r : reviews) id = Math.max(id, r.getAsJsonObject().get("id").getAsInt() + 1);
+                review = GSON.fromJson("{\"review\": {\"comments\": []}, \"photos\": []}", JsonObject.class);
+                review.addProperty("id", id);
+                review.add("user", user);
+                reviews.add(review);
+            }
+            review.getAsJsonObject("review").addProperty("rating", rating);
+            review.getAsJsonObject("review").addProperty("text", body.get("text").getAsString());
+            return review;
+        });
         http.createContext("/images/", exchange -> send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.start();
+    }
+
+    private static int userOf(JsonElement review) {
+        return review.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt();
     }
 
     public String baseUrl() {

@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
+import com.application.zomato.bake.prototype.activities.IndividualReviewActivity;
 import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zomato.zdatakit.restaurantModals.ReviewDetails;
 import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
 
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class StartApp extends ApiTest {
                 photos.add(new ZPhotoDetailParcelable(ZRequest.GSON.fromJson(photo, ZPhotoDetails.class)));
             intent.putParcelableArrayListExtra("photo_details", photos);
         }
+        if (type == IndividualReviewActivity.class) // the single review screen is handed its review: here the second
+            intent.putExtra("review", ZRequest.GSON.fromJson(server.state.getAsJsonArray("reviews").get(1), ReviewDetails.class));
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long end = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > end);

@@ -95,6 +95,7 @@ public class HomeActivityCommon extends AppCompatActivity {
     private void addEntries() {
         addEntry(R.string.title_activity_information, new Intent(this, InformationActivity.class));
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
+        addEntry(R.string.title_activity_reviews, new Intent(this, ReviewsActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {

@@ -1,5 +1,6 @@
 package com.application.zomato.bake.prototype.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.zomato.zdatakit.userModals.User;
 
 /**
  * Signs in with a name and e-mail through the API, keeps the user through UserManager, then goes on to
- * the flow its "source" extra names, or finishes.
+ * the flow its "source" extra names ("login_source_feedback": the feedback form), or finishes.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -46,6 +47,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(ZResult result) {
                 UserManager.setCurrentUser((User) result.getData());
+                if ("login_source_feedback".equals(getIntent().getStringExtra("source")))
+                    startActivity(new Intent(LoginActivity.this, WriteFeedbackActivity.class));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -238,7 +238,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void loadReviews() {
         if (reviewsTask != null)
-            reviewsTask.cancelRequest();
+            reviewsTask.cancel();
 
         reviewsTask = new GetReviews(this, restaurantId, "RESTAURANT_TESTIMONIAL_REVIEWS");
         reviewsTask.load(reviewsCallback);
@@ -248,8 +248,8 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Clears the shared list in place and binds a new adapter to it before reloading. reload is
-     * called with true, unlike loadReviews, which calls load.
+     * Clears the shared list in place and binds a new adapter to it before reloading. load is
+     * called with true, which fetches afresh, unlike loadReviews.
      */
     public void refreshReviews() {
         reviews.clear();
@@ -261,10 +261,10 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter);
 
         if (reviewsTask != null)
-            reviewsTask.cancelRequest();
+            reviewsTask.cancel();
 
         reviewsTask = new GetReviews(this, restaurantId, "RESTAURANT_TESTIMONIAL_REVIEWS");
-        reviewsTask.reload(reviewsCallback, true);
+        reviewsTask.load(reviewsCallback, true);
         loadingHelper.showLoading();
     }
 
@@ -272,9 +272,9 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
     private ReviewsAdapter.OnClickListeners clickListeners = new ReviewsAdapter.OnClickListeners() {
         @Override
         public void onMyFeedbackClicked() {
-            Intent myFeedbackIntent = new Intent(getBaseContext(), UserReviewActivity.class);
+            Intent myFeedbackIntent = new Intent(getBaseContext(), IndividualReviewActivity.class);
             // Relies on index 0 being the user's own review; the list must not be empty here.
-            myFeedbackIntent.putExtra("extra_myfeedback", (Serializable) reviews.get(0));
+            myFeedbackIntent.putExtra("review", (Serializable) reviews.get(0));
             startActivity(myFeedbackIntent);
             overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
         }
@@ -551,10 +551,10 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // When opened from a notification, the launch activity is started before this one
+        // When opened from a notification, the home activity is started before this one
         // finishes, so going back lands inside the app.
         if (fromNotification) {
-            Intent launchActivityIntent = new Intent(this, GlobalData.getInstance().getLaunchActivityClass());
+            Intent launchActivityIntent = new Intent(this, GlobalData.getInstance().getHomeActivityClass());
             startActivity(launchActivityIntent);
             super.onBackPressed();
         } else

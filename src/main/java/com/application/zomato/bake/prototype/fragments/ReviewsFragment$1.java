@@ -54,7 +54,7 @@ class ReviewsFragment$1 implements ZAsyncCallback {
             fragment.adapter.notifyDataSetChanged();
             // The hamburger navigation type uses the bottom button; any other type shows the top
             // one.
-            if(GlobalData.getInstance().getNavigationConfig().getNavigationType().equals("hamburger"))
+            if(GlobalData.getInstance().getAppConfig().getNavigationType().equals("hamburger"))
                  {
                 fragment.feedbackButton.setVisibility(0);
             } else
@@ -76,7 +76,7 @@ class ReviewsFragment$1 implements ZAsyncCallback {
         String message;
         // When offline the no-internet text is used, otherwise a generic error. The helper then
         // chooses between a toast and the inline label.
-        if(CommonLib.isOffline(fragment.getContext()))
+        if(CommonLib.isNetworkUnavailable(fragment.getContext()))
              {
             message = fragment.getString(R.string.emptycases_no_internet);
         } else

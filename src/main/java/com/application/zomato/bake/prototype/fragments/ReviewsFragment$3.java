@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
 import com.application.zomato.bake.prototype.activities.LoginActivity;
-import com.application.zomato.bake.prototype.activities.UserReviewActivity;
+import com.application.zomato.bake.prototype.activities.IndividualReviewActivity;
 import com.application.zomato.bake.prototype.activities.WriteFeedbackActivity;
 import com.application.zomato.bake.prototype.adapters.ReviewsAdapter;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
@@ -36,9 +36,9 @@ class ReviewsFragment$3 implements ReviewsAdapter.OnClickListeners {
 
     @Override
     public void onMyFeedbackClicked() {
-        Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.UserReviewActivity.class);
+        Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.IndividualReviewActivity.class);
         // Expects a non-empty list whose first entry is the user's own feedback.
-        intent.putExtra("extra_myfeedback", (Serializable) fragment.reviews.get(0));
+        intent.putExtra("review", (Serializable) fragment.reviews.get(0));
         fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
     }
@@ -92,7 +92,7 @@ class ReviewsFragment$3 implements ReviewsAdapter.OnClickListeners {
     }
 
     @Override
-    public void onAddFeedbackClicked(View view) {
+    public void onWriteFeedbackClicked(View view) {
         User user = UserManager.getCurrentUser();
         if(user == null)
         {

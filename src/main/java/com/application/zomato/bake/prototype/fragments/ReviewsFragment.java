@@ -193,9 +193,9 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
     public void refreshReviews() {
         reviews.clear();
         adapter = new ReviewsAdapter(reviews, getContext());
-        adapter.setClickListeners(clickListeners);
-        adapter.setToolbarHeight((int)getActionBarSize());
-        adapter.setTopOffset(0);
+        adapter.setOnClickListeners(clickListeners);
+        adapter.setActionBarHeight((int)getActionBarSize());
+        adapter.setExtraOffset(0);
         recyclerView.setAdapter(adapter);
 
         if(reviewsTask != null)
@@ -222,11 +222,11 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
         layoutManager = new LayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ReviewsAdapter(reviews, getContext());
-        adapter.setClickListeners(clickListeners);
+        adapter.setOnClickListeners(clickListeners);
         // getActionBarSize also caches the theme height in toolbarHeight when no argument supplied
         // one.
-        adapter.setToolbarHeight((int)getActionBarSize());
-        adapter.setTopOffset(0);
+        adapter.setActionBarHeight((int)getActionBarSize());
+        adapter.setExtraOffset(0);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
@@ -235,7 +235,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
         // stub out a loading and error helper
         loadingHelper = new ReviewsFragment$LoadingAndErrorHelper(this);
 
-        ViewUtils.applyColor(rootView.findViewById(R.id.menu_item_info), 16777215, getContext());
+        ViewUtils.setRippleBackground(rootView.findViewById(R.id.menu_item_info), 16777215, getContext());
         feedbackButton = (CallToActionButton)rootView.findViewById(R.id.add_feedback_button);
         feedbackButtonTop = (CallToActionButton)rootView.findViewById(R.id.add_feedback_button_top);
 
@@ -298,8 +298,8 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
         // request new intent
         Bundle args = new Bundle();
-        args.putSerializable(WriteFeedbackActivity.XTRA_FEEDBACK_DATA, details);
-        args.putBoolean(WriteFeedbackActivity.XTRA_EDITFLOW, true);
+        args.putSerializable(WriteFeedbackActivity.EXTRA_IS_EDIT_REVIEW, details);
+        args.putBoolean(WriteFeedbackActivity.EXTRA_EDIT, true);
         Intent intent = new Intent(getContext(), WriteFeedbackActivity.class);
         intent.putExtras(args);
         startActivity(intent);
@@ -347,14 +347,15 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
         GlobalData data = GlobalData.getInstance();
         // These GlobalData flags are cleared before the reload, so the next resume does not fetch
         // again unless they are set anew.
-        if (data.isFeedbackDeleted() || data.isFeedbackChanged()) {
+        if (data.isFeedbackDeleted() || data.isFeedbackUpdated()) {
 
             if (data.isFeedbackDeleted()) {
-                titleText.setText(getResources().getString(R.string.give_feedback));
+                feedbackButton.setButtonText(getResources().getString(R.string.give_feedback));
+                feedbackButtonTop.setButtonText(getResources().getString(R.string.give_feedback));
             }
 
             data.setFeedbackDeleted(false);
-            data.setFeedbackChanged(false);
+            data.setFeedbackUpdated(false);
 
             refreshReviews();
         }

@@ -1,0 +1,9 @@
+// Stand-in for the superslim library's com.tonicartos.superslim.LayoutManager: a vertical list layout manager.
+package com.tonicartos.superslim;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class LayoutManager extends LinearLayoutManager {
+    public LayoutManager(Context c) { super(c); }
+}
