@@ -97,6 +97,7 @@ public class HomeActivityCommon extends AppCompatActivity {
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
         addEntry(R.string.title_notifications, new Intent(this, NotificationsActivity.class));
         addEntry(R.string.title_loyalty, new Intent(this, LoyaltyActivity.class));
+        addEntry(R.string.title_activity_reviews, new Intent(this, ReviewsActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {
