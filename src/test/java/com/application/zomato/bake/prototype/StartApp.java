@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
+import com.application.zomato.bake.prototype.activities.RichIndividualEventOfferActivity;
+import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.google.gson.JsonElement;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Starts the app under Robolectric against the in-process API stand-in: HomeActivityCommon, or the
- * activity named by -Dactivity= (with a String extra for each -Dextra.KEY=VALUE); prints the texts on screen and saves target/screenshots/NAME.png.
+ * activity named by -Dactivity= (with an extra for each -Dextra.KEY=VALUE, int when VALUE is digits); prints the texts on screen and saves target/screenshots/NAME.png.
  * Run: mvn -q test -Dtest=StartApp [-Dactivity=EventsOffersActivity -Dextra.page_type=offers]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +41,18 @@ public class StartApp extends ApiTest {
         String name = System.getProperty("activity", "HomeActivityCommon");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "com.application.zomato.bake.prototype.activities." + name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (String key : System.getProperties().stringPropertyNames())
-            if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+        for (String key : System.getProperties().stringPropertyNames()) {
+            String value = System.getProperty(key);
+            if (!key.startsWith("extra.")) continue;
+            if (value.matches("\\d+")) intent.putExtra(key.substring(6), Integer.parseInt(value));
+            else intent.putExtra(key.substring(6), value);
+        }
+        if (type == RichIndividualEventOfferActivity.class) {
+            // It reads the restaurant at once; the app gets there with the restaurant held.
+            boolean[] held = {false};
+            GlobalData.getInstance().requestData(() -> held[0] = true);
+            waitFor(() -> held[0]);
+        }
         if (type == FullScreenPhotoActivity.class) {
             // The viewer is always handed photos: here the first event's.
             ArrayList<ZPhotoDetailParcelable> photos = new ArrayList<>();

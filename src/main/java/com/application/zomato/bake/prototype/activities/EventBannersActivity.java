@@ -95,11 +95,11 @@ public class EventBannersActivity extends AppCompatActivity implements View.OnCl
         // The button reuses a shared row layout, so its title is replaced here and its pop-out
         // indicator is hidden.
         bookTableButton.findViewById(R.id.popout_indicator_view).setVisibility(View.GONE);
-        ViewUtils.applyBackgroundColor(bookTableButton, ContextCompat.getColor(this, R.color.color_accent), this);
+        ViewUtils.setRippleBackground(bookTableButton, ContextCompat.getColor(this, R.color.color_accent), this);
         bookTableButton.setOnClickListener(this);
         // Restaurants without table booking hide the button, so the booking branch in onClick is
         // only reached when booking is supported.
-        if (!restaurant.hasTableBooking()) {
+        if (!restaurant.isTableBookingEnabled()) {
             bookTableButton.setVisibility(View.GONE);
         }
         recyclerView = (RecyclerView) this.findViewById(R.id.event_banners_rcview);
@@ -151,7 +151,7 @@ public class EventBannersActivity extends AppCompatActivity implements View.OnCl
             case R.id.book_table_button:
                 // A null user means no one is signed in, so the login screen opens in place of
                 // booking.
-                if (UserManager.getUser() != null) {
+                if (UserManager.getCurrentUser() != null) {
                     BookKitHandler.openBooking(this, restaurant);
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));

@@ -46,6 +46,9 @@ public class HomeActivityCommon extends AppCompatActivity {
     }
 
     private void addEntries() {
+        addEntry(R.string.title_about_us, new Intent(this, AboutUsActivity.class));
+        addEntry(R.string.title_activity_events, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "events"));
+        addEntry(R.string.title_activity_offers, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "offers"));
     }
 
     private void addEntry(int title, final Intent intent) {

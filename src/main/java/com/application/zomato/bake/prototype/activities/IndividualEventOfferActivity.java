@@ -150,10 +150,10 @@ public class IndividualEventOfferActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When opened from a notification, the main activity class from GlobalData is launched
+        // When opened from a notification, the home activity class from GlobalData is launched
         // first. The default back handling then finishes this screen.
         if(fromNotification){
-            startActivity(new Intent(this, GlobalData.getInstance().getMainActivityClass()));
+            startActivity(new Intent(this, GlobalData.getInstance().getHomeActivityClass()));
             super.onBackPressed();
         } else {
             super.onBackPressed();

@@ -346,7 +346,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
                 if(!hasBookingLink) {
                     User user = UserManager.getCurrentUser();
                     if (user != null)
-                        BookKitHandler.startBooking(this, restaurant);
+                        BookKitHandler.openBooking(this, restaurant);
                     else {
                         this.startActivity(new Intent(this, LoginActivity.class));
                         overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
