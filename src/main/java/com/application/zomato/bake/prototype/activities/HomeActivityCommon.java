@@ -93,11 +93,14 @@ public class HomeActivityCommon extends AppCompatActivity {
     }
 
     private void addEntries() {
+        addEntry(R.string.title_about_us, new Intent(this, AboutUsActivity.class));
         addEntry(R.string.title_activity_information, new Intent(this, InformationActivity.class));
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
+        addEntry(R.string.title_activity_events, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "events"));
+        addEntry(R.string.title_activity_offers, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "offers"));
+        addEntry(R.string.title_activity_reviews, new Intent(this, ReviewsActivity.class));
         addEntry(R.string.title_notifications, new Intent(this, NotificationsActivity.class));
         addEntry(R.string.title_loyalty, new Intent(this, LoyaltyActivity.class));
-        addEntry(R.string.title_activity_reviews, new Intent(this, ReviewsActivity.class));
     }
 
     private void addEntry(int title, final Intent intent) {
