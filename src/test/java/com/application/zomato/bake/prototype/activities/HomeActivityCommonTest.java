@@ -61,6 +61,22 @@ public class HomeActivityCommonTest extends ApiTest {
     }
 
     @Test
+    public void eachEntryStartsItsScreen() {
+        HomeActivityCommon home = Robolectric.buildActivity(HomeActivityCommon.class).setup().get();
+        ViewGroup entries = home.findViewById(R.id.home_entries);
+        String[] screens = {"AboutUsActivity", "InformationActivity", "MenusActivity", "EventsOffersActivity events",
+                "EventsOffersActivity offers", "PhotosActivity", "ReviewsActivity", "NotificationsActivity", "LoyaltyActivity"};
+        waitFor(() -> entries.getChildCount() == screens.length);
+        for (int i = 0; i < screens.length; i++) {
+            entries.getChildAt(i).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            String pageType = started.getStringExtra("page_type");
+            assertEquals(screens[i], started.getComponent().getShortClassName().replaceFirst(".*\\.", "")
+                    + (pageType == null ? "" : " " + pageType));
+        }
+    }
+
+    @Test
     public void backFromScreenOpenedByNotificationStartsHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationActivity.class).putExtra("from_notification", true);
         InformationActivity screen = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
