@@ -107,6 +107,21 @@ public class ApiServer {
             photos.add(photo);
             return photo;
         });
+        // A page of the restaurant's photos, newest first; with user_id, only that user's.
+        route("photos", call -> {
+            if (call.intParam("restaurant_id", 0) != state.getAsJsonObject("restaurant").get("id").getAsInt())
+                throw new Failure(404, "no such restaurant");
+            int userId = call.intParam("user_id", 0), skip = call.intParam("start", 0), count = call.intParam("count", 12);
+            JsonArray photos = state.getAsJsonArray("photos"), page = new JsonArray();
+            for (int i = photos.size() - 1; i >= 0 && page.size() < count; i--) {
+                JsonObject photo = photos.get(i).getAsJsonObject();
+                if (userId != 0 && photo.get("userId").getAsInt() != userId) continue;
+                if (skip-- <= 0) page.add(photo);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("photos", page);
+            return answer;
+        });
         http.createContext("/uploads/", exchange -> {
             byte[] image = uploads.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
             send(exchange, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);

@@ -2,6 +2,7 @@ package com.application.zomato.bake.prototype.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -10,12 +11,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.application.zomato.bake.prototype.adapters.HomeTabsAdapter;
 import com.application.zomato.bake.prototype.adapters.ImagePagerAdapter;
 import com.application.zomato.bake.prototype.customUI.PagerDots;
 import com.application.zomato.bake.prototype.customUI.SafeViewPager;
 import com.application.zomato.bake.prototype.customUI.TouchRelativeLayout;
 import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
+import com.application.zomato.bake.prototype.fragments.PhotosFragment;
 import com.application.zomato.bake.prototype.listeners.PagerListeners.FullBannerHomePagerListener;
 import com.application.zomato.bake.prototype.listeners.PagerListeners.HomePagerListener;
 import com.restwla.z29ad40aa.R;
@@ -26,8 +29,8 @@ import com.zomato.zdatakit.restaurantModals.WhitelabelBanner;
 import java.util.ArrayList;
 
 /**
- * The launcher: gets the restaurant through GlobalData, shows its name, its banners and one entry per
- * screen.
+ * The launcher: gets the restaurant through GlobalData, shows its name, its banners, one entry per
+ * screen and the tab pager below them.
  */
 public class HomeActivityCommon extends AppCompatActivity {
 
@@ -50,6 +53,7 @@ public class HomeActivityCommon extends AppCompatActivity {
                 message.setVisibility(View.GONE);
                 setupBanners();
                 addEntries();
+                setupTabs();
             }
 
             @Override
@@ -95,6 +99,18 @@ public class HomeActivityCommon extends AppCompatActivity {
     private void addEntries() {
         addEntry(R.string.title_activity_information, new Intent(this, InformationActivity.class));
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
+        addEntry(R.string.title_photos, new Intent(this, PhotosActivity.class));
+    }
+
+    /** The tab pager below the entries; its first tab is the photos. */
+    private void setupTabs() {
+        View toolbar = findViewById(R.id.toolbar_layout);
+        HomeTabsAdapter tabs = new HomeTabsAdapter(getSupportFragmentManager());
+        tabs.addTab(getString(R.string.title_photos),
+                PhotosFragment.newInstance(toolbar.getLayoutParams().height, (int) toolbar.getTranslationY()));
+        ViewPager pager = (ViewPager) findViewById(R.id.home_tab_pager);
+        pager.setAdapter(tabs);
+        ((TabLayout) findViewById(R.id.home_tabs)).setupWithViewPager(pager);
     }
 
     private void addEntry(int title, final Intent intent) {

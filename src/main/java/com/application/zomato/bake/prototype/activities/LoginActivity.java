@@ -1,5 +1,6 @@
 package com.application.zomato.bake.prototype.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
 import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.login.UserManager;
+import com.application.zomato.bake.prototype.upload.CameraActivity;
 import com.restwla.z29ad40aa.R;
 import com.zomato.zdatakit.userModals.User;
 
@@ -46,6 +48,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(ZResult result) {
                 UserManager.setCurrentUser((User) result.getData());
+                if ("from_photo_upload".equals(getIntent().getStringExtra("source")))
+                    startActivity(new Intent(LoginActivity.this, CameraActivity.class).putExtra("source", "from_photo_upload")
+                            .putExtra("request_code", 2331).putExtra("from_photo_upload", true));
                 setResult(RESULT_OK);
                 finish();
             }

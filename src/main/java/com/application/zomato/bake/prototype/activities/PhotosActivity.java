@@ -195,7 +195,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position)
             {
-                // Stored before refreshing so openFullScreenPhoto reads the tab the user now sees.
+                // Stored before refreshing so onPhotoClick reads the tab the user now sees.
                 currentPage = position;
                 PhotoActivityFragment photoActivityFragment = fragments.get(position);
                 if(photoActivityFragment != null)
@@ -246,7 +246,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume()
     {
         super.onResume();
-        // Removes the touch-through listener that openFullScreenPhoto installed and fades the
+        // Removes the touch-through listener that onPhotoClick installed and fades the
         // dimmed thumbnail back in on return from the viewer.
         setTouchBlocked(true);
         restoreThumbnail();
@@ -396,7 +396,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void openFullScreenPhoto(int index, View view, ImageView thumbnail)
+    public void onPhotoClick(int index, View view, ImageView thumbnail)
     {
         // Installs the interceptor that consumes touches and reports ACTION_UP to onTouchThrough
         // while the viewer opens; onResume blocks it again.
@@ -669,7 +669,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         private ZAsyncCallback uploadCallback = new ZAsyncCallback()
         {
             @Override
-            public void onResult(ZResult result)
+            public void onSuccess(ZResult result)
             {
                 if(isAdded() && result != null)
                 {
@@ -885,7 +885,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
             photosAdapter = new PhotosAdapter(getActivity(), photoList);
             // The cast requires the host to be PhotosActivity, which receives photo and upload
             // clicks.
-            photosAdapter.setClickListener(((PhotosActivity) getActivity()));
+            photosAdapter.setOnClickListeners(((PhotosActivity) getActivity()));
             photosRecyclerView.setAdapter(photosAdapter);
             // Shows any running upload first, then starts the initial photo load.
             refreshUploadProgress();
@@ -953,6 +953,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     photosTask = new GetRestaurantPhotos(getActivity().getApplicationContext(),
                             restaurantId, true);
+                    photosTask.setStart(photoList.size());
                     photosTask.start(photosCallback);
                     loadingHelper.showLoading();
                 }
@@ -960,6 +961,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     photosTask = new GetRestaurantPhotos(getActivity().getApplicationContext(),
                             restaurantId);
+                    photosTask.setStart(photoList.size());
                     photosTask.start(photosCallback);
                     loadingHelper.showLoading();
                 }
@@ -979,7 +981,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         ZAsyncCallback photosCallback = new ZAsyncCallback()
         {
             @Override
-            public void onResult(ZResult result)
+            public void onSuccess(ZResult result)
             {
                 // Cleared first so the scroll listener may request again whatever the outcome.
                 photosAdapter.setLoading(false);

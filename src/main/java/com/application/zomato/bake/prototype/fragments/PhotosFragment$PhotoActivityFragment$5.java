@@ -28,7 +28,7 @@ class PhotosFragment$PhotoActivityFragment$5
   }
   
   @Override
-  public void onResult(ZResult result)
+  public void onSuccess(ZResult result)
   {
     fragment.photosAdapter.setLoading(false);
     // instanceof is false for null, so missing data is also treated as an error.
@@ -69,6 +69,6 @@ class PhotosFragment$PhotoActivityFragment$5
     fragment.loadingHelper.onPhotosLoaded(fragment.photos);
     // The offline check picks the no-internet text; otherwise the generic error text is shown.
     fragment.loadingHelper.showError(
-      CommonLib.isOffline(fragment.getActivity()) ? fragment.getString(R.string.emptycases_no_internet) : fragment.getString(R.string.error_generic), fragment.photos);
+      CommonLib.isNetworkUnavailable(fragment.getActivity()) ? fragment.getString(R.string.emptycases_no_internet) : fragment.getString(R.string.error_generic), fragment.photos);
   }
 }

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.application.zomato.bake.prototype.adapters.PhotosAdapter;
-import com.application.zomato.bake.prototype.adapters.PhotosAdapter$OnClickListeners;
 import com.application.zomato.bake.prototype.data.asynctasks.GetRestaurantPhotos;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
@@ -91,12 +90,12 @@ public class PhotosFragment$PhotoActivityFragment
     // for a signed-in user who already has photos.
     if (pageType == personalPhotosType)
     {
-      if (UserManager.getUser() == null) {
+      if (UserManager.getCurrentUser() == null) {
         rootView.findViewById(R.id.photos_error_house_user).setVisibility(View.VISIBLE);
       } else {
         rootView.findViewById(R.id.photos_error_house_user).setVisibility(View.INVISIBLE);
       }
-      if ((UserManager.getUser() != null) && 
+      if ((UserManager.getCurrentUser() != null) && 
         (photos != null) && (photos.size() > 0)) {
         rootView.findViewById(R.id.empty_photo_icon).setVisibility(View.INVISIBLE);
       } else {
@@ -120,15 +119,15 @@ public class PhotosFragment$PhotoActivityFragment
   private void reloadIfChanged(boolean createdUser)
   {
     GlobalData data = GlobalData.getInstance();
-    if ((data.hasDeletedPhotos()) || (data.hasEditedPhotos()) || (data.hasUploadedPhotos()))
+    if ((data.isPhotoDeleted()) || (data.isPhotoEdited()) || (data.isPhotoUploaded()))
     {
       photos.clear();
       loadPhotos();
       if (createdUser)
       {
-        data.setEditedPhotos(false);
-        data.setDeletedPhotos(false);
-        data.setUploadedPhotos(false);
+        data.setPhotoEdited(false);
+        data.setPhotoDeleted(false);
+        data.setPhotoUploaded(false);
       }
     }
   }
@@ -170,9 +169,9 @@ public class PhotosFragment$PhotoActivityFragment
     photosList.setLayoutManager(gridLayoutManager);
     
     photosAdapter = new PhotosAdapter(getActivity(), photos);
-    // The parent must implement PhotosAdapter$OnClickListeners; PhotosFragment does, and any other
+    // The parent must implement PhotosAdapter.OnClickListeners; PhotosFragment does, and any other
     // parent fails this cast.
-    photosAdapter.setOnClickListeners((PhotosAdapter$OnClickListeners)getParentFragment());
+    photosAdapter.setOnClickListeners((PhotosAdapter.OnClickListeners)getParentFragment());
     photosList.setAdapter(photosAdapter);
     
     updateUploadProgress();
@@ -190,7 +189,7 @@ public class PhotosFragment$PhotoActivityFragment
   {
     if (GlobalData.getInstance().isUploading())
     {
-      GlobalData.getInstance().addUploadListener(progressCallback);
+      GlobalData.getInstance().setUploadCallback(progressCallback);
       
       maxProgress = GlobalData.getInstance().getUploadTotal();
       int progress = GlobalData.getInstance().getUploadedCount();
@@ -214,18 +213,20 @@ public class PhotosFragment$PhotoActivityFragment
     if (photosTask != null) {
       photosTask.cancel();
     }
-    if ((pageType == personalPhotosType) && (UserManager.getUser() != null))
+    if ((pageType == personalPhotosType) && (UserManager.getCurrentUser() != null))
     {
       // The extra true argument is passed only for the personal tab; a guest on that tab falls
       // through to the empty branch without a request.
       photosTask = new GetRestaurantPhotos(getActivity().getApplicationContext(), PhotosFragment.restaurantId, true);
-      photosTask.load(photosCallback);
+      photosTask.setStart(photos.size());
+      photosTask.start(photosCallback);
       loadingHelper.showLoading();
     }
     else if (pageType == allPhotosType)
     {
       photosTask = new GetRestaurantPhotos(getActivity().getApplicationContext(), PhotosFragment.restaurantId);
-      photosTask.load(photosCallback);
+      photosTask.setStart(photos.size());
+      photosTask.start(photosCallback);
       loadingHelper.showLoading();
     }
     else

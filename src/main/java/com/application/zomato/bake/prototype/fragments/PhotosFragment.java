@@ -24,7 +24,7 @@ import android.widget.ImageView;
 
 import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
 import com.application.zomato.bake.prototype.activities.LoginActivity;
-import com.application.zomato.bake.prototype.adapters.PhotosAdapter$OnClickListeners;
+import com.application.zomato.bake.prototype.adapters.PhotosAdapter;
 import com.application.zomato.bake.prototype.customUI.CallToActionButton;
 import com.application.zomato.bake.prototype.customUI.PagerSlidingTabStripBake;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 public class PhotosFragment
   extends Fragment
-  implements View.OnClickListener, PhotosAdapter$OnClickListeners
+  implements View.OnClickListener, PhotosAdapter.OnClickListeners
 {
   /**
    * Static so that child tab fragments can read it as PhotosFragment.restaurantId when they build
@@ -68,7 +68,7 @@ public class PhotosFragment
   private CallToActionButton uploadButton;
   private CallToActionButton uploadButtonTop;
   private View rootView;
-  private AnimationUtil animationUtil;
+  AnimationUtil animationUtil;
   Restaurant restaurant;
   private PhotosFragment$PhotosPagerAdapter pagerAdapter;
   ArrayList<PhotosFragment$PhotoActivityFragment> tabFragments;
@@ -84,7 +84,7 @@ public class PhotosFragment
    */
   View clickedThumb;
   User currentUser;
-  private ZAnimationInterface animationListener = new PhotosFragment$3(this);
+  ZAnimationInterface animationListener = new PhotosFragment$3(this);
   
   /**
    * Only from_notification comes from the arguments. The restaurant id comes from stored
@@ -123,7 +123,7 @@ public class PhotosFragment
     this.uploadButtonTop = ((CallToActionButton)this.rootView.findViewById(R.id.upload_photo_button_top));
     // Uploads are only enabled for restaurants with status 1 or 13 that are not closed
     if (!((this.restaurant.getStatus() == 1) || (this.restaurant.getStatus() == 13)) || 
-      (this.restaurant.isClosed()) || (this.restaurant.isTemporarilyClosed()))
+      (this.restaurant.isPermanentlyClosed()) || (this.restaurant.isTemporarilyClosed()))
     {
       // In this branch no click listener is attached, so the grey buttons do nothing when tapped.
       this.uploadButton.setButtonColor(ContextCompat.getColor(getContext(), R.color.color_mid_grey));
@@ -205,6 +205,15 @@ public class PhotosFragment
   }
   
   @Override
+  public void onResume()
+  {
+    super.onResume();
+    // Back from the viewer: touches reach the grid again and the dimmed thumbnail is restored.
+    setTouchEnabled(true);
+    this.animationListener.onLoadingComplete();
+  }
+  
+  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // attachToRoot is false because the fragment manager attaches the returned view to the
@@ -214,8 +223,8 @@ public class PhotosFragment
     
     // In this class currentUser is set only here, so openCamera sees this snapshot and misses any
     // login made later until the view is recreated.
-    this.currentUser = UserManager.getUser();
-    GlobalData.getInstance().requestRestaurant(new PhotosFragment$1(this));
+    this.currentUser = UserManager.getCurrentUser();
+    GlobalData.getInstance().loadRestaurant(new PhotosFragment$1(this));
     return this.rootView;
   }
   
