@@ -2,6 +2,7 @@ package com.application.zomato.bake.prototype.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -10,12 +11,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.application.zomato.bake.prototype.adapters.HomeTabsAdapter;
 import com.application.zomato.bake.prototype.adapters.ImagePagerAdapter;
 import com.application.zomato.bake.prototype.customUI.PagerDots;
 import com.application.zomato.bake.prototype.customUI.SafeViewPager;
 import com.application.zomato.bake.prototype.customUI.TouchRelativeLayout;
 import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
+import com.application.zomato.bake.prototype.fragments.PhotosFragment;
+import com.application.zomato.bake.prototype.fragments.ReviewsFragment;
 import com.application.zomato.bake.prototype.listeners.PagerListeners.FullBannerHomePagerListener;
 import com.application.zomato.bake.prototype.listeners.PagerListeners.HomePagerListener;
 import com.restwla.z29ad40aa.R;
@@ -26,8 +30,8 @@ import com.zomato.zdatakit.restaurantModals.WhitelabelBanner;
 import java.util.ArrayList;
 
 /**
- * The launcher: gets the restaurant through GlobalData, shows its name, its banners and one entry per
- * screen.
+ * The launcher: gets the restaurant through GlobalData, shows its name, its banners, one entry per
+ * screen and the tab pager below them.
  */
 public class HomeActivityCommon extends AppCompatActivity {
 
@@ -50,6 +54,7 @@ public class HomeActivityCommon extends AppCompatActivity {
                 message.setVisibility(View.GONE);
                 setupBanners();
                 addEntries();
+                setupTabs();
             }
 
             @Override
@@ -98,9 +103,23 @@ public class HomeActivityCommon extends AppCompatActivity {
         addEntry(R.string.title_menus, new Intent(this, MenusActivity.class));
         addEntry(R.string.title_activity_events, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "events"));
         addEntry(R.string.title_activity_offers, new Intent(this, EventsOffersActivity.class).putExtra("page_type", "offers"));
+        addEntry(R.string.title_photos, new Intent(this, PhotosActivity.class));
         addEntry(R.string.title_activity_reviews, new Intent(this, ReviewsActivity.class));
         addEntry(R.string.title_notifications, new Intent(this, NotificationsActivity.class));
         addEntry(R.string.title_loyalty, new Intent(this, LoyaltyActivity.class));
+    }
+
+    /** The tab pager below the entries: the photos and reviews tabs. */
+    private void setupTabs() {
+        View toolbar = findViewById(R.id.toolbar_layout);
+        HomeTabsAdapter tabs = new HomeTabsAdapter(getSupportFragmentManager());
+        tabs.addTab(getString(R.string.title_photos),
+                PhotosFragment.newInstance(toolbar.getLayoutParams().height, (int) toolbar.getTranslationY()));
+        tabs.addTab(getString(R.string.title_activity_reviews),
+                ReviewsFragment.newInstance(toolbar.getLayoutParams().height, (int) toolbar.getTranslationY()));
+        ViewPager pager = (ViewPager) findViewById(R.id.home_tab_pager);
+        pager.setAdapter(tabs);
+        ((TabLayout) findViewById(R.id.home_tabs)).setupWithViewPager(pager);
     }
 
     private void addEntry(int title, final Intent intent) {

@@ -11,12 +11,14 @@ import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.asynctasks.ZRequest;
 import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.login.UserManager;
+import com.application.zomato.bake.prototype.upload.CameraActivity;
 import com.restwla.z29ad40aa.R;
 import com.zomato.zdatakit.userModals.User;
 
 /**
  * Signs in with a name and e-mail through the API, keeps the user through UserManager, then goes on to
- * the flow its "source" extra names ("login_source_feedback": the feedback form), or finishes.
+ * the flow its "source" extra names ("login_source_feedback": the feedback form; "from_photo_upload": the
+ * photo upload), or finishes.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -49,6 +51,9 @@ public class LoginActivity extends AppCompatActivity {
                 UserManager.setCurrentUser((User) result.getData());
                 if ("login_source_feedback".equals(getIntent().getStringExtra("source")))
                     startActivity(new Intent(LoginActivity.this, WriteFeedbackActivity.class));
+                if ("from_photo_upload".equals(getIntent().getStringExtra("source")))
+                    startActivity(new Intent(LoginActivity.this, CameraActivity.class).putExtra("source", "from_photo_upload")
+                            .putExtra("request_code", 2331).putExtra("from_photo_upload", true));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class HomeActivityCommonTest extends ApiTest {
         TextView title = home.findViewById(R.id.toolbar_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("The Copper Pot", title.getText().toString());
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        assertEquals("Photos", tabs.getTabAt(0).getText().toString());
+        assertEquals("Reviews", tabs.getTabAt(1).getText().toString());
     }
 
     private HomeActivityCommon swipeToSecondBanner() {
