@@ -27,13 +27,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 /**
  * Holds the restaurant (with its brand theme, app config and banners), the upload state and the change
- * flags the screens read. The restaurant is fetched once from the API off the main thread and cached in
- * preferences; every entry point delivers at once, on the caller's thread, when it is held or cached, and
- * otherwise when the fetch ends.
+ * flags the screens read. Each start fetches the restaurant from the API off the main thread and caches it in
+ * preferences; the cached answer stands in only when that fetch fails. Every entry point delivers at once,
+ * on the caller's thread, when the restaurant is held, and otherwise when the fetch ends.
  */
 public class GlobalData {
 
@@ -56,9 +55,14 @@ public class GlobalData {
         void onDataLoadedError(int errorCode);
     }
 
+    /** Told when the restaurant is held (error null) or could not be had. */
+    private interface LoadListener {
+        void onLoaded(ZError error);
+    }
+
     private final Context context;
     private RestaurantData data;
-    private final List<Consumer<ZError>> waiting = new ArrayList<>();
+    private final List<LoadListener> waiting = new ArrayList<>();
 
     public boolean photosRefreshPending;
     private boolean uploading, uploadCancelled;
@@ -81,20 +85,13 @@ public class GlobalData {
         return instance;
     }
 
-    /** Runs onReady at once when the restaurant is held or cached, else when the fetch succeeds. */
-    private void whenLoaded(final Runnable onReady, final Consumer<ZError> onFailure) {
-        if (data == null) {
-            String cached = PreferencesManager.getString(KEY_RESTAURANT_DATA, null);
-            if (cached != null) hold(ZRequest.GSON.fromJson(cached, RestaurantData.class));
-        }
+    /** Tells the listener at once when the restaurant is held, else when the fetch (or the cache) answers. */
+    private void whenLoaded(LoadListener listener) {
         if (data != null) {
-            onReady.run();
+            listener.onLoaded(null);
             return;
         }
-        waiting.add(error -> {
-            if (error == null) onReady.run();
-            else if (onFailure != null) onFailure.accept(error);
-        });
+        waiting.add(listener);
         if (waiting.size() > 1) return;
         new ZRequest(context).request("GET", ZRequest.apiUrl(context, "restaurant"), null, RestaurantData.class,
                 new ZAsyncCallback() {
@@ -109,7 +106,9 @@ public class GlobalData {
 
                     @Override
                     public void onError(ZError error) {
-                        deliver(error);
+                        String cached = PreferencesManager.getString(KEY_RESTAURANT_DATA, null);
+                        if (cached != null) hold(ZRequest.GSON.fromJson(cached, RestaurantData.class));
+                        deliver(cached == null ? error : null);
                     }
                 });
     }
@@ -120,34 +119,65 @@ public class GlobalData {
     }
 
     private void deliver(ZError error) {
-        List<Consumer<ZError>> told = new ArrayList<>(waiting);
+        List<LoadListener> told = new ArrayList<>(waiting);
         waiting.clear();
-        for (Consumer<ZError> listener : told) listener.accept(error);
+        for (LoadListener listener : told) listener.onLoaded(error);
     }
 
     public void addObserver(final GlobalDataObserver observer) {
-        whenLoaded(() -> observer.onRestaurantInit(getRestaurant()), null);
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) observer.onRestaurantInit(getRestaurant());
+            }
+        });
     }
 
-    public void addOnRestaurantDataLoadedListener(BaseDataLoader.OnRestaurantDataLoadedListener listener) {
-        whenLoaded(listener::onRestaurantDataLoaded, null);
+    public void addOnRestaurantDataLoadedListener(final BaseDataLoader.OnRestaurantDataLoadedListener listener) {
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) listener.onRestaurantDataLoaded();
+            }
+        });
     }
 
-    public void requestData(IDataCallback callback) {
-        whenLoaded(callback::setupView, null);
+    public void requestData(final IDataCallback callback) {
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) callback.setupView();
+            }
+        });
     }
 
-    public void loadRestaurantData(LoadRestaurantDataHelper.LoadRestaurantDataListener listener) {
-        whenLoaded(listener::OnDataLoadSuccess, listener::OnDataLoadFailure);
+    public void loadRestaurantData(final LoadRestaurantDataHelper.LoadRestaurantDataListener listener) {
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) listener.OnDataLoadSuccess();
+                else listener.OnDataLoadFailure(error);
+            }
+        });
     }
 
     public void loadRestaurant(final DataLoadedCallBacks callBacks) {
-        whenLoaded(() -> callBacks.onDataLoadedSuccess(getRestaurant()),
-                error -> callBacks.onDataLoadedError(error.getCode()));
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) callBacks.onDataLoadedSuccess(getRestaurant());
+                else callBacks.onDataLoadedError(error.getCode());
+            }
+        });
     }
 
     public void loadRestaurant(final DatabaseManagerCallback callback) {
-        whenLoaded(() -> callback.onResult(getRestaurant()), null);
+        whenLoaded(new LoadListener() {
+            @Override
+            public void onLoaded(ZError error) {
+                if (error == null) callback.onResult(getRestaurant());
+            }
+        });
     }
 
     public Restaurant getRestaurant() {

@@ -50,10 +50,16 @@ public class GlobalDataTest extends ApiTest {
     public void cachedRestaurantSurvivesRestartWithoutServer() {
         GlobalData.getInstance().loadRestaurant(callBacks);
         waitFor(() -> told.size() == 1);
+        server.state.getAsJsonObject("restaurant").addProperty("name", "The Brass Pot");
+        GlobalData.init(RuntimeEnvironment.getApplication());
+        GlobalData.getInstance().loadRestaurant(callBacks);
+        waitFor(() -> told.size() == 2);
+        assertEquals("The Brass Pot", told.get(1));
         server.stop();
         GlobalData.init(RuntimeEnvironment.getApplication());
-        GlobalData.getInstance().addObserver(restaurant -> told.add(restaurant.getId()));
-        assertEquals(101, told.get(1));
+        GlobalData.getInstance().addObserver(restaurant -> told.add(restaurant.getName()));
+        waitFor(() -> told.size() == 3);
+        assertEquals("The Brass Pot", told.get(2));
         assertEquals("#FFCA28", GlobalData.getInstance().getBrandTheme().getColorConfig().getPrimaryColor());
     }
 
