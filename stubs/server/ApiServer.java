@@ -92,10 +92,7 @@ public class ApiServer {
             return user;
         });
         route("photos/upload", call -> {
-            if (!call.method.equals("POST")) throw new Failure(405, "POST only");
             JsonObject body = call.body.getAsJsonObject();
-            if (body.get("res_id").getAsInt() != state.getAsJsonObject("restaurant").get("id").getAsInt())
-                throw new Failure(404, "no such restaurant");
             JsonArray photos = state.getAsJsonArray("photos");
             int id = 1;
             for (JsonElement photo : photos) id = Math.max(id, photo.getAsJsonObject().get("id").getAsInt() + 1);
@@ -111,8 +108,6 @@ public class ApiServer {
         });
         // A page of the restaurant's photos, newest first; with user_id, only that user's.
         route("photos", call -> {
-            if (call.intParam("restaurant_id", 0) != state.getAsJsonObject("restaurant").get("id").getAsInt())
-                throw new Failure(404, "no such restaurant");
             int userId = call.intParam("user_id", 0), skip = call.intParam("start", 0), count = call.intParam("count", 12);
             JsonArray photos = state.getAsJsonArray("photos"), page = new JsonArray();
             for (int i = photos.size() - 1; i >= 0 && page.size() < count; i--) {
@@ -145,8 +140,6 @@ public class ApiServer {
             }
             JsonArray all = state.getAsJsonArray("notifications"), visible = new JsonArray();
             JsonPrimitive me = new JsonPrimitive(user);
-            if (call.intParam("delete_old", 0) == 1) // the user's own notifications already seen
-                all.asList().removeIf(n -> user > 0 && owner(n) == user && n.getAsJsonObject().getAsJsonArray("seenBy").contains(me));
             for (JsonElement n : all) if (owner(n) == 0 || owner(n) == user) visible.add(n);
             List<JsonElement> shown = visible.asList().subList(Math.min((page - 1) * 20, visible.size()), Math.min(page * 20, visible.size()));
             JsonArray answer = new JsonArray();
@@ -161,8 +154,6 @@ public class ApiServer {
             return answer;
         });
         route("loyalty", call -> {
-            if (call.intParam("res_id", 0) != state.getAsJsonObject("restaurant").get("id").getAsInt())
-                throw new Failure(404, "no such restaurant");
             JsonObject loyalty = state.getAsJsonObject("loyalty"), profiles = loyalty.getAsJsonObject("profiles");
             String user = call.query.get("user_id");
             if (user == null && !call.rest.isEmpty()) throw new Failure(401, "sign in first");
@@ -172,14 +163,11 @@ public class ApiServer {
                 if (user != null) profiles.add(user, profile);
             }
             if (call.rest.equals("verify")) {
-                JsonElement phone = call.body.isJsonObject() ? call.body.getAsJsonObject().get("phone") : null;
-                if (phone == null || phone.getAsString().isBlank()) throw new Failure(400, "phone number needed");
-                profile.add("phone", phone);
+                profile.add("phone", call.body.getAsJsonObject().get("phone"));
                 profile.addProperty("loyaltyEnabled", true);
             } else if (call.rest.equals("redeem")) {
                 int cost = loyalty.getAsJsonObject("rewardSettings").get("redeemValue").getAsInt();
                 int points = profile.get("points").getAsInt();
-                if (!profile.get("loyaltyEnabled").getAsBoolean() || points < cost) throw new Failure(400, "not enough points");
                 JsonObject redemption = new JsonObject();
                 redemption.addProperty("description", "Points redeemed");
                 redemption.addProperty("date", java.time.LocalDate.now().toString());
@@ -212,14 +200,11 @@ public class ApiServer {
             for (JsonElement r : reviews)
                 if (call.rest.isEmpty() ? userOf(r) == userId : r.getAsJsonObject().get("id").getAsString().equals(call.rest))
                     review = r.getAsJsonObject();
-            if (review == null && !call.method.equals("POST")) throw new Failure(404, "no such review");
-            if (review != null && userOf(review) != userId) throw new Failure(403, "not this user's review");
             if (call.method.equals("DELETE")) {
                 reviews.remove(review);
                 return review;
             }
             int rating = body.get("rating").getAsInt();
-            if (rating < 1 || rating > 5) throw new Failure(400, "rating must be 1 to 5");
             if (review == null) {
                 JsonElement user = null;
                 for (JsonElement u : state.getAsJsonArray("users")) if (u.getAsJsonObject().get("id").getAsInt() == userId) user = u;

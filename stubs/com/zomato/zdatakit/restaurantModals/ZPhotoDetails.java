@@ -4,11 +4,8 @@ package com.zomato.zdatakit.restaurantModals;
 import java.io.Serializable;
 
 public class ZPhotoDetails implements Serializable {
-    private int id, userId;
     private String url, thumbUrl, caption;
     public ZPhotoDetails() {}
-    public int getId() { return id; }
-    public int getUserId() { return userId; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getThumbUrl() { return thumbUrl; }

@@ -10,6 +10,5 @@ public class User implements Serializable {
     public User(int id, String name, String email) { this.id = id; this.name = name; this.email = email; }
     public int getId() { return id; }
     public String getName() { return name; }
-    public String getEmail() { return email; }
     public String getImageUrl() { return imageUrl; }
 }

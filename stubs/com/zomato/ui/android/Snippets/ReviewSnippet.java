@@ -13,8 +13,6 @@ import com.zomato.zdatakit.restaurantModals.ReviewDetails;
 public class ReviewSnippet extends LinearLayout {
     private final TextView name, rating, text;
 
-    public ReviewSnippet(Context context) { this(context, null); }
-
     public ReviewSnippet(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,6 +1,5 @@
 package com.application.zomato.bake.prototype.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -38,11 +37,6 @@ public class WriteFeedbackActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (UserManager.getCurrentUser() == null) {
-            startActivity(new Intent(this, LoginActivity.class).putExtra("source", "login_source_feedback"));
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_write_feedback);
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getBoolean(EXTRA_EDIT))
@@ -61,8 +55,18 @@ public class WriteFeedbackActivity extends AppCompatActivity {
             text.setText(editing.getReview().getText());
             delete.setVisibility(View.VISIBLE);
         }
-        submit.setOnClickListener(v -> post());
-        delete.setOnClickListener(v -> send("DELETE", "?user_id=" + UserManager.getCurrentUser().getId(), null));
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                post();
+            }
+        });
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send("DELETE", "?user_id=" + UserManager.getCurrentUser().getId(), null);
+            }
+        });
     }
 
     private void post() {

@@ -51,6 +51,11 @@ public class EventBannersAdapter extends RecyclerView.Adapter<EventBannersAdapte
         final ZEvent event = events.get(position);
         holder.title.setText(event.getTitle());
         ZImageLoader.loadImage(holder.image, null, event.getPhotos().isEmpty() ? null : event.getPhotos().get(0).getUrl());
-        holder.itemView.setOnClickListener(v -> listener.onBannerClick(event));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBannerClick(event);
+            }
+        });
     }
 }

@@ -68,15 +68,30 @@ public class EventsOffersAdapter extends RecyclerView.Adapter<EventsOffersAdapte
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         if (getItemViewType(position) == TYPE_VIEW_ALL) {
-            holder.itemView.setOnClickListener(v -> listeners.onViewAllClick());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listeners.onViewAllClick();
+                }
+            });
         } else if (showOffers) {
             final ZOffer offer = offers.get(position);
             ((EventOfferSnippet) holder.itemView).setOffer(offer);
-            holder.itemView.setOnClickListener(v -> listeners.onOfferClick(offer));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listeners.onOfferClick(offer);
+                }
+            });
         } else {
             final ZEvent event = events.get(position);
             ((EventOfferSnippet) holder.itemView).setEvent(event);
-            holder.itemView.setOnClickListener(v -> listeners.onEventClick(event));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listeners.onEventClick(event);
+                }
+            });
         }
     }
 }

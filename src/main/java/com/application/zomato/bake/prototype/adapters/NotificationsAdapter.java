@@ -13,7 +13,7 @@ import com.restwla.z29ad40aa.R;
 import java.util.ArrayList;
 
 /**
- * Lists notifications, one row each; review reminders report being shown and tapped.
+ * Lists notifications, one row each.
  */
 public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.NotificationHolder> {
 
@@ -47,20 +47,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     @Override
     public void onBindViewHolder(NotificationHolder holder, int position) {
-        final Notification notification = notifications.get(position);
+        Notification notification = notifications.get(position);
         holder.title.setText(notification.getTitle());
         holder.message.setText(notification.getMessage());
         holder.time.setText(notification.getTime());
-        holder.itemView.setOnClickListener(null);
-        if (listeners != null && Notification.TYPE_REVIEW_REMINDER.equals(notification.getType())) {
-            listeners.onReviewReminderItemShown(notification);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listeners.onReviewReminderItemClicked(notification, v);
-                }
-            });
-        }
     }
 
     @Override

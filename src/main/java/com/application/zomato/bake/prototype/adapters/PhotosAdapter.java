@@ -21,7 +21,10 @@ import java.util.ArrayList;
  */
 public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.CellHolder> {
 
-    /** Told of a tap on a photo (its index, cell and image) or on an upload cell. */
+    /**
+     * Told of a tap on a photo (its index, cell and image); the adapter has no upload cell, so it never
+     * calls onUploadPhotoClick.
+     */
     public interface OnClickListeners {
         void onPhotoClick(int index, View view, ImageView image);
 

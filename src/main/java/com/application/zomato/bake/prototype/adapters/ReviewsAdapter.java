@@ -92,7 +92,12 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view = LayoutInflater.from(context).inflate(R.layout.item_review, parent, false);
         } else if (viewType == PROMPT) {
             view = LayoutInflater.from(context).inflate(R.layout.item_review_prompt, parent, false);
-            view.setOnClickListener(v -> listeners.onWriteFeedbackClicked(v));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listeners.onWriteFeedbackClicked(v);
+                }
+            });
         } else {
             view = viewType == SPACER ? new View(context) : new ZProgressView(context);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -110,7 +115,12 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ReviewDetails details = reviews.get(position - head());
             boolean own = position == 1 && firstIsOwn();
             view.findViewById(R.id.review_own_label).setVisibility(own ? View.VISIBLE : View.GONE);
-            view.setOnClickListener(own ? v -> listeners.onMyFeedbackClicked() : null);
+            view.setOnClickListener(!own ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listeners.onMyFeedbackClicked();
+                }
+            });
             view.setClickable(own);
             ((ReviewSnippet) view.findViewById(R.id.review_snippet)).setReview(details, null);
             LinearLayout strip = view.findViewById(R.id.review_photos);
@@ -121,7 +131,12 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ImageView photo = new ImageView(context);
                 photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ZImageLoader.loadImage(photo, null, details.getPhotos().get(i).getThumbUrl());
-                photo.setOnClickListener(v -> listeners.onPhotoClicked(details.getPhotos(), index, v));
+                photo.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listeners.onPhotoClicked(details.getPhotos(), index, v);
+                    }
+                });
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = size / 12;
                 strip.addView(photo, params);

@@ -16,10 +16,6 @@ import com.zomato.ui.android.Utils.ViewUtils;
  */
 public class CallToActionButton extends FrameLayout {
 
-    public CallToActionButton(Context context) {
-        this(context, null);
-    }
-
     public CallToActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.call_to_action_button, this);

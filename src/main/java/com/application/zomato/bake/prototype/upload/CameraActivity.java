@@ -45,10 +45,6 @@ public class CameraActivity extends AppCompatActivity implements ThumbnailCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = UserManager.getCurrentUser();
-        if (user == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_camera);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar);

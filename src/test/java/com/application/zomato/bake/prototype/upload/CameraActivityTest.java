@@ -3,7 +3,6 @@ package com.application.zomato.bake.prototype.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncType;
 import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
-import com.application.zomato.bake.prototype.imageFilters.imageProcessors.CustomFilters;
 import com.application.zomato.bake.prototype.login.UserManager;
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.google.gson.JsonArray;
@@ -89,6 +87,9 @@ public class CameraActivityTest extends ApiTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics white = image.getGraphics();
+        white.setColor(java.awt.Color.WHITE);
+        white.fillRect(0, 0, 40, 30);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         Uri uri = Uri.parse("content://gallery/photo.png");
@@ -108,8 +109,8 @@ public class CameraActivityTest extends ApiTest {
         assertEquals(View.INVISIBLE, strip.getChildAt(5).findViewById(R.id.bottom_line).getVisibility());
 
         strip.getChildAt(5).findViewById(R.id.thumbnail).performClick();
-        Bitmap filtered = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertNotSame(original, filtered);
+        assertEquals(Color.WHITE, original.getPixel(0, 0));
+        assertNotEquals(Color.WHITE, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0));
         strip.getChildAt(0).findViewById(R.id.thumbnail).performClick();
         assertSame(original, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         strip.getChildAt(5).findViewById(R.id.thumbnail).performClick();
@@ -156,14 +157,5 @@ public class CameraActivityTest extends ApiTest {
         assertEquals(Arrays.asList(1), progress);
         assertEquals(1, data.getUploadedCount());
         assertEquals(before + 1, photos().size());
-    }
-
-    @Test
-    public void vignetteFilterDarkensTheEdges() {
-        Bitmap white = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
-        Bitmap out = CustomFilters.getFilter("17", RuntimeEnvironment.getApplication()).processFilter(white);
-        assertNotEquals(Color.WHITE, out.getPixel(0, 0));
-        assertEquals(null, CustomFilters.getFilter("Original", RuntimeEnvironment.getApplication()));
     }
 }

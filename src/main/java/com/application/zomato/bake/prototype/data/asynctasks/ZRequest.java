@@ -50,25 +50,31 @@ public class ZRequest {
     public void request(final String method, final String url, final Object body, final Type type,
                         final ZAsyncCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(() -> {
-            Object data = null;
-            ZError error = null;
-            try {
-                data = call(method, url, body, type);
-            } catch (HttpStatusException e) {
-                error = new ZError(e.status);
-            } catch (IOException e) {
-                error = new ZError(ZError.NO_CONNECTION);
-            } catch (RuntimeException e) {
-                error = new ZError(-1);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Object data = null;
+                ZError error = null;
+                try {
+                    data = call(method, url, body, type);
+                } catch (HttpStatusException e) {
+                    error = new ZError(e.status);
+                } catch (IOException e) {
+                    error = new ZError(ZError.NO_CONNECTION);
+                } catch (RuntimeException e) {
+                    error = new ZError(-1);
+                }
+                final Object result = data;
+                final ZError failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cancelled) return;
+                        if (failure != null) callback.onError(failure);
+                        else callback.onSuccess(new ZResult(result));
+                    }
+                });
             }
-            final Object result = data;
-            final ZError failure = error;
-            main.post(() -> {
-                if (cancelled) return;
-                if (failure != null) callback.onError(failure);
-                else callback.onSuccess(new ZResult(result));
-            });
         });
     }
 
