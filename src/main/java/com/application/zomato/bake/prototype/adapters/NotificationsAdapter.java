@@ -29,15 +29,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     private final ArrayList<Notification> notifications;
     private final Context context;
-    private OnClickListeners listeners;
 
     public NotificationsAdapter(ArrayList<Notification> notifications, Context context) {
         this.notifications = notifications;
         this.context = context;
     }
 
+    /** The screen hands its listeners in, but no row fires these callbacks, so they are not kept. */
     public void setOnClickListeners(OnClickListeners listeners) {
-        this.listeners = listeners;
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.application.zomato.bake.prototype.login.UserManager;
 import com.application.zomato.bake.prototype.utils.CommonLib;
 import com.restwla.z29ad40aa.R;
 import com.zomato.ui.android.TextViews.ZTextView;
-import com.zomato.zdatakit.userModals.User;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,14 +36,12 @@ public class CameraActivity extends AppCompatActivity implements ThumbnailCallba
     private static final int MAX_SIZE = 1600;
     private static final int THUMBNAIL_WIDTH = 96;
 
-    private User user;
     private ImageView preview;
     private Bitmap photo, filtered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = UserManager.getCurrentUser();
         setContentView(R.layout.activity_camera);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar);
@@ -112,7 +109,7 @@ public class CameraActivity extends AppCompatActivity implements ThumbnailCallba
     @Override
     public void onClick(View v) {
         if (filtered == null) return;
-        GlobalData.getInstance().uploadPhotos(user.getId(), Collections.singletonList(filtered));
+        GlobalData.getInstance().uploadPhotos(UserManager.getCurrentUser().getId(), Collections.singletonList(filtered));
         finish();
     }
 
