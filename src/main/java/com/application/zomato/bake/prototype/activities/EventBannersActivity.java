@@ -50,7 +50,7 @@ public class EventBannersActivity extends AppCompatActivity implements View.OnCl
     private View bookTableButton;
     /**
      * Read from the "page_type" extra; "events" and "offers" each choose a title, and any other
-     * value leaves the default title.
+     * value, or none, leaves the default title.
      */
     private String pageType;
     /**
@@ -74,10 +74,10 @@ public class EventBannersActivity extends AppCompatActivity implements View.OnCl
                 pageType = bundle.getString("page_type");
             }
         }
-        if (pageType.equals("events")) {
+        if ("events".equals(pageType)) {
             setTitle(getResources().getString(R.string.title_activity_events));
         }
-        if (pageType.equals("offers")) {
+        if ("offers".equals(pageType)) {
             setTitle(getResources().getString(R.string.title_activity_offers));
         }
         setupToolbar();
@@ -122,10 +122,10 @@ public class EventBannersActivity extends AppCompatActivity implements View.OnCl
 
     private void setupToolbar() {
         toolbar = (Toolbar) this.findViewById(R.id.toolbar_layout);
-        if (pageType.equals("events")) {
+        if ("events".equals(pageType)) {
             ((ZTextView) toolbar.findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_activity_events));
         }
-        if (pageType.equals("offers")) {
+        if ("offers".equals(pageType)) {
             ((ZTextView) toolbar.findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.title_activity_offers));
         }
         setSupportActionBar(toolbar);

@@ -79,7 +79,8 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void OnDataLoadFailure(ZError error) {
-
+                loadingHelper = new LoadingAndErrorHelper(MenusActivity.this);
+                loadingHelper.showError(getString(error.getMessageRes()));
             }
         };
         GlobalData.getInstance().loadRestaurantData(listener);

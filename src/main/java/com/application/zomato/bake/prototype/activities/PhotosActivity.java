@@ -70,7 +70,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
     PhotosAdapter.OnClickListeners
 {
     /**
-     * Assigned only in onCreate; openUploadScreen chooses camera or login from it.
+     * Assigned in onCreate and again on each resume; openUploadScreen chooses camera or login from it.
      */
     User                         user;
     private ViewPager            viewPager;
@@ -251,6 +251,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         // dimmed thumbnail back in on return from the viewer.
         setTouchBlocked(true);
         restoreThumbnail();
+        user = UserManager.getCurrentUser();
     }
 
     /**
@@ -610,6 +611,16 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // After a restart the fragment manager hands back the restored tab, which then takes
+            // the place of the unattached one built in createFragments.
+            PhotoActivityFragment fragment = (PhotoActivityFragment) super.instantiateItem(container, position);
+            ((PhotosActivity)context).fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount()
         {
             // Fixed at two, which must match the number of fragments and titles added in
@@ -698,7 +709,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                                     uploadProgressContainer.setVisibility(View.GONE);
                                     photosAdapter.notifyDataSetChanged();
                                     rootView.findViewById(R.id.photos_error_house)
-                                            .setVisibility(View.GONE);
+                                            .setAlpha(0);
                                     loadingHelper.onPhotosLoaded(photoList);
                                     loadPhotos();
                                 }
@@ -838,6 +849,7 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
             if(data.isPhotoDeleted() || data.isPhotoEdited() || data.isPhotoUploaded())
             {
                 photoList.clear();
+                photosAdapter.notifyDataSetChanged();
                 loadPhotos();
                 // Only the personal tab clears the flags, so a tab resuming before it also sees
                 // them set and reloads.
@@ -1029,6 +1041,10 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
                 // The error argument is ignored; the message depends only on whether the network
                 // is unavailable.
                 photosAdapter.setLoading(false);
+                if(!isAdded())
+                {
+                    return;
+                }
                 loadingHelper.onPhotosLoaded(photoList);
                 String message = (CommonLib.isNetworkUnavailable(getActivity())) ? getString(R.string
                         .emptycases_no_internet) : getString(R.string.error_generic);

@@ -13,7 +13,9 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.application.zomato.bake.prototype.data.asynctasks.ZError;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.application.zomato.bake.prototype.fragments.YoutubeFragment;
@@ -153,22 +155,21 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
         setContentView(R.layout.activity_rich_event);
         setupToolbar();
 
-        // populateDetails uses restaurant right after this call, so it relies on
-        // onDataLoadedSuccess having run before loadRestaurant returns. On error, restaurant stays
-        // null.
+        // populateDetails uses restaurant, so it runs once the restaurant is loaded; on error the
+        // message is shown and the screen closes.
         GlobalData.getInstance().loadRestaurant(new GlobalData.DataLoadedCallBacks() {
             @Override
             public void onDataLoadedSuccess(Restaurant res) {
                 restaurant = res;
+                populateDetails();
             }
 
             @Override
             public void onDataLoadedError(int errorCode) {
-
+                Toast.makeText(RichIndividualEventOfferActivity.this, new ZError(errorCode).getMessageRes(), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
-
-        populateDetails();
     }
 
     private void populateDetails() {

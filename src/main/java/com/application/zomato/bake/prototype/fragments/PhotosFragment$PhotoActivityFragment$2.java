@@ -35,7 +35,7 @@ class PhotosFragment$PhotoActivityFragment$2
       fragment.photos.clear();
       fragment.uploadProgressContainer.setVisibility(View.GONE);
       fragment.photosAdapter.notifyDataSetChanged();
-      fragment.rootView.findViewById(R.id.photos_error_house).setVisibility(View.GONE);
+      fragment.rootView.findViewById(R.id.photos_error_house).setAlpha(0);
       fragment.loadingHelper.onPhotosLoaded(fragment.photos);
       fragment.loadPhotos();
       fragment.uploadProgressText.setVisibility(View.GONE);

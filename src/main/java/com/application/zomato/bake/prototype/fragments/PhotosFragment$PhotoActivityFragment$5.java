@@ -65,6 +65,7 @@ class PhotosFragment$PhotoActivityFragment$5
   public void onError(ZError e)
   {
     fragment.photosAdapter.setLoading(false);
+    if (!fragment.isAdded()) return;
     
     fragment.loadingHelper.onPhotosLoaded(fragment.photos);
     // The offline check picks the no-internet text; otherwise the generic error text is shown.

@@ -122,6 +122,7 @@ public class PhotosFragment$PhotoActivityFragment
     if ((data.isPhotoDeleted()) || (data.isPhotoEdited()) || (data.isPhotoUploaded()))
     {
       photos.clear();
+      photosAdapter.notifyDataSetChanged();
       loadPhotos();
       if (createdUser)
       {

@@ -3,6 +3,7 @@ package com.application.zomato.bake.prototype.fragments;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /** The two photo tabs that setupTabs built, with their titles. */
 class PhotosFragment$PhotosPagerAdapter
@@ -20,6 +21,16 @@ class PhotosFragment$PhotosPagerAdapter
   public Fragment getItem(int position)
   {
     return fragment.tabFragments == null ? null : fragment.tabFragments.get(position);
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position)
+  {
+    // After a restart the fragment manager hands back the restored tab, which then takes the
+    // place of the unattached one built in setupTabs.
+    PhotosFragment$PhotoActivityFragment tab = (PhotosFragment$PhotoActivityFragment) super.instantiateItem(container, position);
+    fragment.tabFragments.set(position, tab);
+    return tab;
   }
 
   @Override

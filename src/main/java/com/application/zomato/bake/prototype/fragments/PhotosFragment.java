@@ -6,7 +6,7 @@
  * rootView and restaurant, setupTabStrip needs the pager that initViews builds, and onPhotoClick
  * needs the tabFragments that setupTabs fills. A tapped thumbnail sends the current tab's photos
  * and the thumbnail's screen bounds to FullScreenPhotoActivity. Upload taps open CameraActivity or
- * LoginActivity, depending on whether a user was found at view creation.
+ * LoginActivity, depending on whether a user was found at view creation or the last resume.
  */
 package com.application.zomato.bake.prototype.fragments;
 
@@ -211,6 +211,7 @@ public class PhotosFragment
     // Back from the viewer: touches reach the grid again and the dimmed thumbnail is restored.
     setTouchEnabled(true);
     this.animationListener.onLoadingComplete();
+    this.currentUser = UserManager.getCurrentUser();
   }
   
   @Override
@@ -221,8 +222,8 @@ public class PhotosFragment
     this.rootView = inflater.inflate(R.layout.activity_photos, container, false);
     this.animationUtil = new AnimationUtil(this.animationListener);
     
-    // In this class currentUser is set only here, so openCamera sees this snapshot and misses any
-    // login made later until the view is recreated.
+    // currentUser is read here and again on each resume, so openCamera sees a login made on
+    // another screen.
     this.currentUser = UserManager.getCurrentUser();
     GlobalData.getInstance().loadRestaurant(new PhotosFragment$1(this));
     return this.rootView;

@@ -31,9 +31,10 @@ class ReviewsFragment$1 implements ZAsyncCallback {
     public void onSuccess(ZResult result) {
         fragment.recyclerView.setVisibility(0);
         fragment.adapter.stopLoading();
-        if(!(result.getData() instanceof ArrayList))
+        if(result.getData() != null && !(result.getData() instanceof ArrayList))
         {
             onError(null);
+            return;
         }
         ArrayList resultList = (ArrayList)result.getData();
         if(resultList == null)

@@ -81,15 +81,13 @@ public class ProcessThumbnails extends AsyncTask<Void, Void, Void> {
 		}
 
 		thumbnails = ThumbnailsManager.getInstance().processThumbnails(activity.getApplicationContext());
-
-		// Only swaps the list reference; the UI refresh happens in onPostExecute on the main
-		// thread.
-		adapter.setThumbnails(thumbnails);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
+		// The list is swapped on the main thread, together with the refresh that reports it.
+		adapter.setThumbnails(thumbnails);
 		adapter.notifyDataSetChanged();
         activity.findViewById(R.id.thumbnail_loading_spinner).setVisibility(View.INVISIBLE);
         fadeInRecycler();

@@ -20,6 +20,7 @@ import com.zomato.zdatakit.userModals.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class EventsOffersActivityTest extends ApiTest {
 
@@ -115,6 +116,28 @@ public class EventsOffersActivityTest extends ApiTest {
         UserManager.setCurrentUser(new User(1, "Asha", "asha@example.org"));
         banners.findViewById(R.id.book_table_button).performClick();
         assertEquals(BookingActivity.class.getName(), next(banners).getComponent().getClassName());
+    }
+
+    @Test
+    public void bannersWithoutAPageTypeStillListTheEvents() {
+        RecyclerView list = start(EventBannersActivity.class, null).findViewById(R.id.event_banners_rcview);
+        waitFor(() -> list.getChildCount() == 2);
+    }
+
+    @Test
+    public void eventOpenedBeforeTheRestaurantLoadsShowsOnceLoaded() {
+        RichIndividualEventOfferActivity event = start(RichIndividualEventOfferActivity.class,
+                intent(RichIndividualEventOfferActivity.class, "event", "event").putExtra("id", 1));
+        waitFor(() -> text(event, R.id.event_title).equals("#Jazz Night"));
+    }
+
+    @Test
+    public void eventScreenClosesWithTheErrorWhenTheRestaurantCannotLoad() {
+        server.stop();
+        RichIndividualEventOfferActivity event = start(RichIndividualEventOfferActivity.class,
+                intent(RichIndividualEventOfferActivity.class, "event", "event").putExtra("id", 1));
+        waitFor(event::isFinishing);
+        assertEquals(event.getString(R.string.emptycases_no_internet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -109,6 +109,13 @@ public class MenusActivityTest extends ApiTest {
     }
 
     @Test
+    public void failedRestaurantLoadShowsTheError() {
+        server.stop();
+        MenusActivity menus = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        assertEquals(menus.getString(R.string.emptycases_no_internet), error(menus));
+    }
+
+    @Test
     public void noMenusShowNoContentMessage() {
         server.state.getAsJsonObject("menus").add("101", new JsonArray());
         MenusActivity menus = open(null);

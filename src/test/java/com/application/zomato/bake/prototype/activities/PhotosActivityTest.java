@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.zomato.bake.prototype.ApiTest;
+import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.application.zomato.bake.prototype.login.UserManager;
 import com.google.gson.JsonArray;
@@ -19,14 +20,20 @@ import com.zomato.zdatakit.userModals.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
 public class PhotosActivityTest extends ApiTest {
 
     private PhotosActivity open() {
-        PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class).setup().get();
-        waitFor(() -> activity.fragments != null && activity.fragments.get(0).photoList.size() > 0);
+        return loaded(Robolectric.buildActivity(PhotosActivity.class).setup());
+    }
+
+    private static PhotosActivity loaded(ActivityController<PhotosActivity> controller) {
+        PhotosActivity activity = controller.get();
+        waitFor(() -> activity.fragments != null && activity.fragments.get(0).photoList != null
+                && activity.fragments.get(0).photoList.size() > 0);
         return activity;
     }
 
@@ -80,5 +87,35 @@ public class PhotosActivityTest extends ApiTest {
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(20, photos.size());
         assertEquals(20, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterARestartATapOpensTheViewerOnTheShownPhotos() {
+        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
+        loaded(controller);
+        PhotosActivity activity = loaded(controller.recreate());
+        assertEquals(8, tap(activity, 0, 2).getParcelableArrayListExtra("photo_details").size());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheScreenClosesIsDropped() {
+        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
+        PhotosActivity activity = loaded(controller);
+        server.stop();
+        activity.fragments.get(0).loadPhotos();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aChangedPhotoEmptiesTheGridUntilTheReloadAnswers() {
+        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
+        PhotosActivity activity = loaded(controller);
+        RecyclerView grid = activity.fragments.get(0).rootView.findViewById(R.id.photos_view);
+        GlobalData.getInstance().setPhotoEdited(true);
+        controller.pause().resume();
+        grid.scrollBy(0, 300);
+        waitFor(() -> activity.fragments.get(0).photoList.size() == 8);
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,16 +25,22 @@ import com.zomato.zdatakit.userModals.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 public class PhotosFragmentTest extends ApiTest {
 
+    private ActivityController<HomeActivityCommon> controller;
     private HomeActivityCommon home;
 
     /** The home's photos tab, once its first grid has loaded. */
     private PhotosFragment openTab() {
-        home = Robolectric.buildActivity(HomeActivityCommon.class).setup().get();
+        return loadedTab(controller = Robolectric.buildActivity(HomeActivityCommon.class).setup());
+    }
+
+    private PhotosFragment loadedTab(ActivityController<HomeActivityCommon> controller) {
+        home = controller.get();
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
         PhotosFragment tab = (PhotosFragment) home.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> tab.tabFragments != null && tab.tabFragments.get(0).photos.size() == 8);
@@ -60,6 +67,19 @@ public class PhotosFragmentTest extends ApiTest {
         assertEquals("from_photo_upload", camera.getStringExtra("source"));
         assertEquals(2331, camera.getIntExtra("request_code", 0));
         assertTrue(camera.getBooleanExtra("from_photo_upload", false));
+
+        controller.pause().resume();
+        root.findViewById(R.id.upload_photo_button_top).findViewById(R.id.button).performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARestartATapOpensTheViewerOnTheShownPhotos() {
+        openTab();
+        PhotosFragment tab = loadedTab(controller.recreate());
+        RecyclerView grid = tab.tabFragments.get(0).rootView.findViewById(R.id.photos_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(8, shadowOf(home).getNextStartedActivity().getParcelableArrayListExtra("photo_details").size());
     }
 
     @Test
