@@ -26,8 +26,10 @@ import java.util.ArrayList;
 
 public class PhotosActivityTest extends ApiTest {
 
+    private ActivityController<PhotosActivity> controller;
+
     private PhotosActivity open() {
-        return loaded(Robolectric.buildActivity(PhotosActivity.class).setup());
+        return loaded(controller = Robolectric.buildActivity(PhotosActivity.class).setup());
     }
 
     private static PhotosActivity loaded(ActivityController<PhotosActivity> controller) {
@@ -91,16 +93,14 @@ public class PhotosActivityTest extends ApiTest {
 
     @Test
     public void afterARestartATapOpensTheViewerOnTheShownPhotos() {
-        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
-        loaded(controller);
+        open();
         PhotosActivity activity = loaded(controller.recreate());
         assertEquals(8, tap(activity, 0, 2).getParcelableArrayListExtra("photo_details").size());
     }
 
     @Test
     public void aLoadThatFailsAfterTheScreenClosesIsDropped() {
-        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
-        PhotosActivity activity = loaded(controller);
+        PhotosActivity activity = open();
         server.stop();
         activity.fragments.get(0).loadPhotos();
         controller.pause().stop().destroy();
@@ -110,8 +110,7 @@ public class PhotosActivityTest extends ApiTest {
 
     @Test
     public void aChangedPhotoEmptiesTheGridUntilTheReloadAnswers() {
-        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class).setup();
-        PhotosActivity activity = loaded(controller);
+        PhotosActivity activity = open();
         RecyclerView grid = activity.fragments.get(0).rootView.findViewById(R.id.photos_view);
         GlobalData.getInstance().setPhotoEdited(true);
         controller.pause().resume();
