@@ -24,19 +24,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.application.zomato.bake.prototype.adapters.LoyaltyTransactionsAdapter;
 import com.application.zomato.bake.prototype.data.asynctasks.GetLoyalty;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.asynctasks.ZError;
+import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.data.common.GlobalDataObserver;
 import com.application.zomato.bake.prototype.data.models.loyalty.Profile;
 import com.application.zomato.bake.prototype.data.models.loyalty.RewardSettings;
 import com.application.zomato.bake.prototype.data.models.loyalty.Transaction;
+import com.application.zomato.bake.prototype.utils.CommonLib;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.library.zomato.ordering.order.PhoneVerificationActivity;
 import com.restwla.z29ad40aa.R;
 import com.zomato.ui.android.IconFonts.IconFont;
+import com.zomato.ui.android.ProgressView.ZProgressView;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 
@@ -105,7 +111,7 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
      * Fades the progress and error views; built in initViews, so it exists before any fetch can
      * start.
      */
-    LoyaltyActivity$LoadingAndErrorHelper loadingHelper;
+    LoadingAndErrorHelper loadingHelper;
     ObservableRecyclerView transactionsView;
     LoyaltyTransactionsAdapter transactionsAdapter;
     ArrayList<Transaction> transactions;
@@ -263,7 +269,7 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews(){
-        loadingHelper = new LoyaltyActivity$LoadingAndErrorHelper(this);
+        loadingHelper = new LoadingAndErrorHelper(this);
         phoneVerifyContainer = (LinearLayout) findViewById(R.id.phone_verify_container);
         phoneVerifyContainer.setOnClickListener(this);
         phoneVerifyContainer.setVisibility(View.GONE);
@@ -438,7 +444,7 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * One callback instance is shared by every GetLoyalty task this activity starts.
      */
-    ZAsyncCallback loyaltyCallback = new LoyaltyActivity$LoyaltyCallback(this);
+    ZAsyncCallback loyaltyCallback = new LoyaltyCallback(this);
 
     @Override
     public void onBackPressed() {
@@ -455,6 +461,133 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
             super.onBackPressed();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /*
+     * Fades the loyalty screen's progress view and error panel in and out by animating their alpha;
+     * both start transparent rather than removed. Whether an error appears as a toast or in the error
+     * panel depends on whether the activity already holds a profile.
+     */
+    static class LoadingAndErrorHelper
+    {
+
+        private View errorHouse;
+        private TextView errorLabel;
+        private ZProgressView progressView;
+        final LoyaltyActivity activity;
+
+        public LoadingAndErrorHelper(LoyaltyActivity loyaltyactivity)
+        {
+            this.activity = loyaltyactivity;
+            errorHouse = loyaltyactivity.findViewById(R.id.loyalty_error_house);
+            errorLabel = (TextView)loyaltyactivity.findViewById(R.id.loyalty_error_label);
+            progressView = (ZProgressView)loyaltyactivity.findViewById(R.id.loyalty_progress_view);
+            // Both views start invisible through alpha alone and are only ever faded, never removed
+            // from the layout.
+            errorHouse.setAlpha(0.0F);
+            progressView.setAlpha(0.0F);
+        }
+
+        public void showLoading()
+        {
+            // The progress view waits 300 ms and then fades in over 300 ms, while any error panel
+            // fades out over 200 ms.
+            progressView.animate().alpha(1.0F).setStartDelay(300L).setDuration(300L).start();
+            errorHouse.animate().alpha(0.0F).setDuration(200L).start();
+        }
+
+        public void hideError()
+        {
+            // With no profile yet, nothing is hidden, so the progress view keeps showing until
+            // showError fades it.
+            if(activity.profile != null)
+            {
+                errorHouse.animate().alpha(0.0F).setDuration(70L).start();
+                progressView.animate().alpha(0.0F).setDuration(70L).start();
+            }
+        }
+
+        public void showEmptyMessageIfNoData()
+        {
+            // A null profile after a completed fetch shows the no-content message as a toast through
+            // showError.
+            if(activity.profile == null)
+                showError(activity.getString(R.string.emptycases_no_content));
+        }
+
+        public void showError(String s)
+        {
+            progressView.animate().alpha(0.0F).setDuration(70L).start();
+            // Without a profile the panel has nothing to sit over, so the message appears as a long
+            // toast; otherwise it fills the error panel.
+            if(activity.profile == null)
+            {
+                Toast.makeText(activity.getBaseContext(), s, Toast.LENGTH_LONG).show();
+                return;
+            } else
+            {
+                errorLabel.setText(s);
+                errorHouse.animate().alpha(1.0F).setDuration(300L).start();
+                return;
+            }
+        }
+    }
+
+    /*
+     * Receives GetLoyalty results for LoyaltyActivity and writes them straight into its fields. An
+     * error is reported through the loading helper as a no-internet or generic message. A successful
+     * Profile result stores the reward settings and loyalty flag, replaces the transactions, and
+     * finally calls updateContentVisibility.
+     */
+    static class LoyaltyCallback implements ZAsyncCallback
+    {
+        final LoyaltyActivity activity;
+
+        LoyaltyCallback(LoyaltyActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(ZError zerror)
+        {
+            // hideError acts only once a profile exists, so this clears a previous error before
+            // showError posts the new one.
+            activity.loadingHelper.hideError();
+            String s;
+            if(CommonLib.isNetworkUnavailable(activity.getBaseContext()))
+                s = activity.getString(R.string.emptycases_no_internet);
+            else
+                s = activity.getString(R.string.error_generic);
+            activity.loadingHelper.showError(s);
+        }
+
+        @Override
+        public void onSuccess(ZResult zresult)
+        {
+            // Any result whose data is not a Profile is ignored, leaving the screen in its loading
+            // state.
+            if(zresult.getData() instanceof Profile)
+            {
+                activity.profile = (Profile)zresult.getData();
+                activity.rewardSettings = activity.profile.getRewardSettings();
+                activity.loyaltyEnabled = activity.profile.isLoyaltyEnabled();
+                ArrayList<Transaction> arraylist = activity.profile.getTransactions();
+                // Replaces the held transactions, so a refetch does not repeat them.
+                activity.transactions.clear();
+                activity.transactions.addAll(arraylist);
+                activity.transactionsAdapter.setProfile(activity.profile);
+                // 0 is View.VISIBLE; updateContentVisibility below may hide the list again when
+                // loyalty is disabled.
+                activity.transactionsView.setVisibility(0);
+                activity.transactionsAdapter.notifyDataSetChanged();
+                activity.loadingHelper.hideError();
+                activity.loadingHelper.showEmptyMessageIfNoData();
+                // Runs last, after the loyalty flag and reward settings are set, because it builds the
+                // instruction cards from them.
+                activity.updateContentVisibility();
+            }
         }
     }
 }

@@ -8,23 +8,33 @@
  */
 package com.application.zomato.bake.prototype.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.application.zomato.bake.prototype.adapters.PhotosAdapter;
 import com.application.zomato.bake.prototype.data.asynctasks.GetRestaurantPhotos;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncType;
+import com.application.zomato.bake.prototype.data.asynctasks.ZError;
+import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.login.UserManager;
+import com.application.zomato.bake.prototype.utils.CommonLib;
 import com.restwla.z29ad40aa.R;
 import com.zomato.ui.android.IconFonts.IconFont;
+import com.zomato.ui.android.ProgressView.ZProgressView;
 import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.zdatakit.restaurantModals.Restaurant;
 import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
 
 import java.util.ArrayList;
@@ -53,7 +63,7 @@ public class PhotosFragment$PhotoActivityFragment
   int maxProgress = -2147483647;
   int lastKnownTotal = -2147483647;
   PhotosAdapter photosAdapter;
-  PhotosFragment$PhotoActivityFragment$LoadingAndErrorHelper loadingHelper;
+  LoadingAndErrorHelper loadingHelper;
   View uploadProgressContainer;
   ProgressBar uploadProgressBar;
   ZTextView uploadProgressText;
@@ -62,14 +72,14 @@ public class PhotosFragment$PhotoActivityFragment
   int visibleItemCount;
   int totalItemCount;
   GetRestaurantPhotos photosTask;
-  private ZAsyncCallback progressCallback = new PhotosFragment$PhotoActivityFragment$2(this);
-  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new PhotosFragment$PhotoActivityFragment$3(this);
+  private ZAsyncCallback progressCallback = new UploadProgressCallback(this);
+  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new PhotoSpanSizeLookup(this);
   int pageCounter = 0;
   boolean hasMorePages = true;
   int pageSize = 6;
   int loadedCount = 0;
-  private RecyclerView.OnScrollListener scrollListener = new PhotosFragment$PhotoActivityFragment$4(this);
-  ZAsyncCallback photosCallback = new PhotosFragment$PhotoActivityFragment$5(this);
+  private RecyclerView.OnScrollListener scrollListener = new PagingScrollListener(this);
+  ZAsyncCallback photosCallback = new PhotosCallback(this);
   
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -150,7 +160,7 @@ public class PhotosFragment$PhotoActivityFragment
     // photos and loadingHelper must exist before loadPhotos at the end, which uses both.
     photos = new ArrayList();
     
-    loadingHelper = new PhotosFragment$PhotoActivityFragment$LoadingAndErrorHelper(this);
+    loadingHelper = new LoadingAndErrorHelper(this);
     uploadProgressContainer = rootView.findViewById(R.id.upload_progress_container);
     uploadProgressBar = ((ProgressBar)rootView.findViewById(R.id.upload_progress_bar));
     
@@ -179,7 +189,7 @@ public class PhotosFragment$PhotoActivityFragment
     
     loadPhotos();
     
-    cancelUploadIcon.setOnClickListener(new PhotosFragment$PhotoActivityFragment$1(this));
+    cancelUploadIcon.setOnClickListener(new CancelUploadListener(this));
   }
   
   /**
@@ -244,6 +254,267 @@ public class PhotosFragment$PhotoActivityFragment
     // Cancels the task so its callback does not touch the views being destroyed.
     if (photosTask != null) {
       photosTask.cancel();
+    }
+  }
+
+  /** The cancel icon of a running upload: asks first, and only a yes cancels it. */
+  static class CancelUploadListener
+    implements View.OnClickListener, DialogInterface.OnClickListener
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+
+    CancelUploadListener(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+      new AlertDialog.Builder(fragment.getActivity())
+          .setMessage(R.string.upload_cancel_question)
+          .setCancelable(true)
+          .setPositiveButton(R.string.upload_cancel_yes, this)
+          .setNegativeButton(R.string.upload_cancel_no, null).show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+      GlobalData.getInstance().setUploadCancelled(true);
+    }
+  }
+
+  /** Upload progress as "n/total"; when every photo is sent the bar goes and the grid reloads. */
+  static class UploadProgressCallback
+    implements ZAsyncCallback
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+
+    UploadProgressCallback(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ZResult result)
+    {
+      if (!fragment.isAdded() || result == null || result.getType() != ZAsyncType.ZPROGRESS) return;
+      int progress = (int) result.getData();
+      fragment.uploadProgressContainer.setVisibility(View.VISIBLE);
+      fragment.uploadProgressText.setVisibility(View.VISIBLE);
+      if (fragment.uploadProgressBar.getProgress() == progress) return;
+      fragment.uploadProgressBar.setMax(fragment.maxProgress);
+      fragment.uploadProgressBar.setProgress(progress);
+      fragment.uploadProgressText.setText(progress + "/" + fragment.maxProgress);
+      if (progress == fragment.maxProgress)
+      {
+        fragment.photos.clear();
+        fragment.uploadProgressContainer.setVisibility(View.GONE);
+        fragment.photosAdapter.notifyDataSetChanged();
+        fragment.rootView.findViewById(R.id.photos_error_house).setAlpha(0);
+        fragment.loadingHelper.onPhotosLoaded(fragment.photos);
+        fragment.loadPhotos();
+        fragment.uploadProgressText.setVisibility(View.GONE);
+      }
+    }
+
+    @Override
+    public void onError(ZError error)
+    {
+    }
+  }
+
+  /** Three columns: each of the first three photos on a row of its own, then a wide cell every third. */
+  static class PhotoSpanSizeLookup
+    extends GridLayoutManager.SpanSizeLookup
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+
+    PhotoSpanSizeLookup(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public int getSpanSize(int position)
+    {
+      return position < 3 || position % 3 == 0 ? 2 : 1;
+    }
+  }
+
+  /** Loads the next page once a downward scroll nears the end, once per grid size. */
+  static class PagingScrollListener
+    extends RecyclerView.OnScrollListener
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+
+    PagingScrollListener(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+    {
+      if (dy <= 0) return;
+      GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+      fragment.visibleItemCount = recyclerView.getChildCount();
+      fragment.totalItemCount = layoutManager.getItemCount();
+      if (fragment.totalItemCount == fragment.previousTotal) return;
+      int firstVisible = layoutManager.findFirstVisibleItemPosition();
+      if (fragment.hasMorePages && !fragment.photosAdapter.isLoading()
+          && fragment.totalItemCount - fragment.visibleItemCount <= firstVisible + fragment.pageSize)
+      {
+        fragment.previousTotal = fragment.totalItemCount;
+        fragment.loadPhotos();
+      }
+    }
+  }
+
+  /*
+   * Handles photo load results for one tab. A Restaurant result carrying a photo list is appended to
+   * the tab's photos and the grid is refreshed; anything else goes through onError, which shows a
+   * connectivity or generic message through LoadingAndErrorHelper.
+   */
+  static class PhotosCallback
+    implements ZAsyncCallback
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+
+    PhotosCallback(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ZResult result)
+    {
+      fragment.photosAdapter.setLoading(false);
+      // instanceof is false for null, so missing data is also treated as an error.
+      if (!(result.getData() instanceof Restaurant))
+      {
+        onError(null);
+        return;
+      }
+      Restaurant newPhotos = (Restaurant)result.getData();
+      ArrayList<ZPhotoDetails> photoDetailsList = newPhotos.getPhotos();
+      if (photoDetailsList == null) {
+        onError(null);
+      } else {
+        // Appends, relying on loadPhotos' callers to clear the list before a reload.
+        for (ZPhotoDetails p : photoDetailsList) {
+          fragment.photos.add(p);
+        }
+        if ((fragment.photos != null) && (fragment.photos.size() > 0)) {
+          fragment.rootView.findViewById(R.id.empty_photo_icon).setVisibility(View.INVISIBLE);
+        } else {
+          fragment.loadingHelper.hideLoading();
+          fragment.rootView.findViewById(R.id.empty_photo_icon).setVisibility(View.VISIBLE);
+        }
+        fragment.photosAdapter.notifyDataSetChanged();
+
+        // onPhotosLoaded fades progress only when photos exist; showEmptyIfNone handles the empty
+        // case with the no-content message.
+        fragment.loadingHelper.onPhotosLoaded(fragment.photos);
+        fragment.loadingHelper.showEmptyIfNone(fragment.photos);
+      }
+    }
+
+    @Override
+    public void onError(ZError e)
+    {
+      fragment.photosAdapter.setLoading(false);
+      if (!fragment.isAdded()) return;
+
+      fragment.loadingHelper.onPhotosLoaded(fragment.photos);
+      // The offline check picks the no-internet text; otherwise the generic error text is shown.
+      fragment.loadingHelper.showError(
+        CommonLib.isNetworkUnavailable(fragment.getActivity()) ? fragment.getString(R.string.emptycases_no_internet) : fragment.getString(R.string.error_generic), fragment.photos);
+    }
+  }
+
+  /*
+   * Controls the progress view, the error house and the empty icon of one photo tab, mostly by
+   * fading alpha rather than changing visibility. Errors appear as a toast when photos are already
+   * on screen and inline in the error house when the list is empty, so existing photos stay visible
+   * after a failed load.
+   */
+  static class LoadingAndErrorHelper
+  {
+    final PhotosFragment$PhotoActivityFragment fragment;
+    private TextView errorLabel;
+    private View errorHouse;
+    private ZProgressView progressView;
+    private IconFont emptyIcon;
+
+    public LoadingAndErrorHelper(PhotosFragment$PhotoActivityFragment fragment)
+    {
+      this.fragment = fragment;
+      this.errorHouse = fragment.rootView.findViewById(R.id.photos_error_house);
+      this.errorLabel = ((TextView)fragment.rootView.findViewById(R.id.photos_error_label));
+      this.progressView = ((ZProgressView)fragment.rootView.findViewById(R.id.photos_progress_view));
+      this.emptyIcon = ((IconFont)fragment.rootView.findViewById(R.id.empty_photo_icon));
+      // Starts fully transparent; only showError fades it in.
+      this.errorHouse.setAlpha(0.0F);
+    }
+
+    /**
+     * With an empty list nothing fades, leaving progress to showError or showEmptyIfNone.
+     */
+    public void onPhotosLoaded(ArrayList<ZPhotoDetails> photos)
+    {
+      if (photos.size() > 0)
+      {
+        this.errorHouse.animate().alpha(0.0F).setDuration(200L).start();
+        this.progressView.animate().alpha(0.0F).setDuration(200L).start();
+      }
+    }
+
+    public void showLoading()
+    {
+      this.progressView.animate().alpha(1.0F).setDuration(100L).start();
+      this.errorHouse.animate().alpha(0.0F).setDuration(200L).start();
+    }
+
+    /**
+     * The progress view always fades out; the list size decides between a toast and the inline
+     * error.
+     */
+    public void showError(String message, ArrayList<ZPhotoDetails> photos)
+    {
+      this.progressView.animate().alpha(0.0F).setDuration(200L).start();
+      if (photos.size() > 0)
+      {
+        Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+      }
+      else
+      {
+        this.emptyIcon.setVisibility(View.VISIBLE);
+        this.errorLabel.setText(message);
+        this.errorHouse.animate().alpha(1.0F).setDuration(300L).start();
+      }
+    }
+
+    public void hideLoading()
+    {
+      this.progressView.animate().alpha(0.0F).setDuration(100L).start();
+      this.errorHouse.animate().alpha(0.0F).setDuration(100L).start();
+    }
+
+    public void showEmptyIfNone(ArrayList<ZPhotoDetails> photos)
+    {
+      // getString needs an attached fragment, so the method returns quietly after detach or before
+      // the view exists.
+      if (!this.fragment.isAdded()) {
+        return;
+      }
+      if (this.fragment.rootView == null) {
+        return;
+      }
+      if (photos.size() == 0) {
+        showError(this.fragment.getString(R.string.emptycases_no_content), photos);
+      }
     }
   }
 }

@@ -15,13 +15,17 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.application.zomato.bake.prototype.activities.DatabaseManagerCallback;
 import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
 import com.application.zomato.bake.prototype.activities.LoginActivity;
 import com.application.zomato.bake.prototype.adapters.PhotosAdapter;
@@ -70,7 +74,7 @@ public class PhotosFragment
   private View rootView;
   AnimationUtil animationUtil;
   Restaurant restaurant;
-  private PhotosFragment$PhotosPagerAdapter pagerAdapter;
+  private PhotosPagerAdapter pagerAdapter;
   ArrayList<PhotosFragment$PhotoActivityFragment> tabFragments;
   ArrayList<String> tabTitles;
   /**
@@ -84,7 +88,7 @@ public class PhotosFragment
    */
   View clickedThumb;
   User currentUser;
-  ZAnimationInterface animationListener = new PhotosFragment$3(this);
+  ZAnimationInterface animationListener = new ThumbAnimationListener(this);
   
   /**
    * Only from_notification comes from the arguments. The restaurant id comes from stored
@@ -116,7 +120,7 @@ public class PhotosFragment
     // A limit of 2 keeps the neighbouring pages alive, so with two tabs neither fragment is
     // destroyed and reloaded when the user switches tabs.
     this.photosPager.setOffscreenPageLimit(2);
-    this.pagerAdapter = new PhotosFragment$PhotosPagerAdapter(this, getChildFragmentManager());
+    this.pagerAdapter = new PhotosPagerAdapter(this, getChildFragmentManager());
     this.tabStrip = ((PagerSlidingTabStripBake)this.rootView.findViewById(R.id.photos_tab_strip));
     
     this.uploadButton = ((CallToActionButton)this.rootView.findViewById(R.id.upload_photo_button));
@@ -151,7 +155,7 @@ public class PhotosFragment
     this.touchInterceptor = this.rootView.findViewById(R.id.photos_touch_intercepter);
     // setupTabStrip binds the strip to this pager, so initViews must run before it.
     this.photosPager.setAdapter(this.pagerAdapter);
-    this.photosPager.addOnPageChangeListener(new PhotosFragment$2(this));
+    this.photosPager.addOnPageChangeListener(new TabChangeListener(this));
   }
   
   final void setupTabStrip()
@@ -225,7 +229,7 @@ public class PhotosFragment
     // currentUser is read here and again on each resume, so openCamera sees a login made on
     // another screen.
     this.currentUser = UserManager.getCurrentUser();
-    GlobalData.getInstance().loadRestaurant(new PhotosFragment$1(this));
+    GlobalData.getInstance().loadRestaurant(new RestaurantCallback(this));
     return this.rootView;
   }
   
@@ -254,14 +258,14 @@ public class PhotosFragment
   }
   
   /**
-   * A null listener lets touches pass through the interceptor. Otherwise a PhotosFragment$4
+   * A null listener lets touches pass through the interceptor. Otherwise a TouchBlocker
    * listener is installed on it; onPhotoClick calls this with false before launching the
    * full-screen view.
    */
   private void setTouchEnabled(boolean enabled)
   {
     if (this.touchInterceptor != null) {
-      this.touchInterceptor.setOnTouchListener(enabled ? null : new PhotosFragment$4(this));
+      this.touchInterceptor.setOnTouchListener(enabled ? null : new TouchBlocker(this));
     }
   }
   
@@ -359,6 +363,168 @@ public class PhotosFragment
         return;
       }
       break;
+    }
+  }
+
+  /** Builds the photos tab once GlobalData has the restaurant: the tabs before the views that page them. */
+  static class RestaurantCallback
+    implements DatabaseManagerCallback
+  {
+    final PhotosFragment fragment;
+
+    RestaurantCallback(PhotosFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Restaurant restaurant)
+    {
+      fragment.restaurant = restaurant;
+      fragment.readArguments();
+      fragment.setupTabs();
+      fragment.initViews();
+      fragment.setupTabStrip();
+    }
+  }
+
+  /** Keeps the current tab, which then shows the running upload's progress. */
+  static class TabChangeListener
+    implements ViewPager.OnPageChangeListener
+  {
+    final PhotosFragment fragment;
+
+    TabChangeListener(PhotosFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+      fragment.currentTab = position;
+      PhotosFragment$PhotoActivityFragment tab = fragment.tabFragments.get(position);
+      if (tab != null) tab.updateUploadProgress();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state)
+    {
+    }
+  }
+
+  /** The photo-opening animation's listener: the tapped thumbnail stays dimmed only while it runs. */
+  static class ThumbAnimationListener
+    implements ZAnimationInterface
+  {
+    final PhotosFragment fragment;
+
+    ThumbAnimationListener(PhotosFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    private void restoreThumb()
+    {
+      if (fragment.clickedThumb != null) fragment.clickedThumb.animate().alpha(1f).setDuration(200).start();
+    }
+
+    @Override
+    public void onLoadingStart()
+    {
+      fragment.clickedThumb.animate().alpha(0.8f).setDuration(200).start();
+      fragment.animationUtil.startAnimation(fragment.getActivity(), PhotosFragment.allPhotos, 0, 0);
+    }
+
+    @Override
+    public void onLoadingStop()
+    {
+      if (PhotosFragment.allPhotos.size() > 0) fragment.animationUtil.stopAnimation(PhotosFragment.allPhotos);
+      else restoreThumb();
+    }
+
+    @Override
+    public void onLoadingError()
+    {
+      CommonLib.showToast(fragment.getContext(), fragment.getString(R.string.photo_load_failed));
+      restoreThumb();
+    }
+
+    @Override
+    public void onLoadingComplete()
+    {
+      restoreThumb();
+    }
+
+    @Override
+    public void onTouchThrough()
+    {
+      onLoadingStop();
+    }
+  }
+
+  /** Set on the interceptor while the viewer opens: takes every touch and reports a lift as a touch through. */
+  static class TouchBlocker
+    implements View.OnTouchListener
+  {
+    final PhotosFragment fragment;
+
+    TouchBlocker(PhotosFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+      if (event.getAction() == MotionEvent.ACTION_UP) fragment.animationListener.onTouchThrough();
+      return true;
+    }
+  }
+
+  /** The two photo tabs that setupTabs built, with their titles. */
+  static class PhotosPagerAdapter
+    extends FragmentPagerAdapter
+  {
+    final PhotosFragment fragment;
+
+    PhotosPagerAdapter(PhotosFragment fragment, FragmentManager fm)
+    {
+      super(fm);
+      this.fragment = fragment;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+      return fragment.tabFragments == null ? null : fragment.tabFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+      // After a restart the fragment manager hands back the restored tab, which then takes the
+      // place of the unattached one built in setupTabs.
+      PhotosFragment$PhotoActivityFragment tab = (PhotosFragment$PhotoActivityFragment) super.instantiateItem(container, position);
+      fragment.tabFragments.set(position, tab);
+      return tab;
+    }
+
+    @Override
+    public int getCount()
+    {
+      return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+      return fragment.tabTitles.get(position);
     }
   }
 }

@@ -11,6 +11,7 @@ package com.application.zomato.bake.prototype.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,25 +19,37 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity;
+import com.application.zomato.bake.prototype.activities.IndividualReviewActivity;
 import com.application.zomato.bake.prototype.activities.LoginActivity;
 import com.application.zomato.bake.prototype.activities.WriteFeedbackActivity;
 import com.application.zomato.bake.prototype.adapters.ReviewsAdapter;
 import com.application.zomato.bake.prototype.customUI.CallToActionButton;
 import com.application.zomato.bake.prototype.data.asynctasks.GetReviews;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
+import com.application.zomato.bake.prototype.data.asynctasks.ZError;
+import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.application.zomato.bake.prototype.data.common.GlobalData;
+import com.application.zomato.bake.prototype.data.custom.ZPhotoDetailParcelable;
 import com.application.zomato.bake.prototype.login.UserManager;
+import com.application.zomato.bake.prototype.utils.CommonLib;
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.restwla.z29ad40aa.R;
 import com.tonicartos.superslim.LayoutManager;
+import com.zomato.ui.android.ProgressView.ZProgressView;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.Utils.ViewUtils;
 import com.zomato.zdatakit.restaurantModals.ReviewDetails;
+import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
 import com.zomato.zdatakit.userModals.User;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
@@ -74,13 +87,13 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
     /*
         View layout management
      */
-    ReviewsFragment$LoadingAndErrorHelper loadingHelper;
+    LoadingAndErrorHelper loadingHelper;
     View popoutIndicator;
 
     int scrollOffset;
     int listOffset;
     /**
-     * Vertical shift of the toolbar, taken from the arguments. ReviewsFragment$3 adds it to the
+     * Vertical shift of the toolbar, taken from the arguments. ReviewClickListeners adds it to the
      * toolbar and status bar heights when deciding whether a tapped photo lies below the toolbar.
      */
     int toolbarTranslation;
@@ -96,7 +109,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
      * A single handler instance, so each new task started by loadReviews or refreshReviews reports
      * into the same code.
      */
-    ZAsyncCallback reviewsCallback = new ReviewsFragment$1(this);
+    ZAsyncCallback reviewsCallback = new ReviewsCallback(this);
 
     int currentPage = 0;
     boolean hasMore = true;
@@ -107,13 +120,13 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
     /*
         listeners
      */
-    private RecyclerView.OnScrollListener scrollListener = new ReviewsFragment$2(this);
+    private RecyclerView.OnScrollListener scrollListener = new PagingScrollListener(this);
 
     /**
      * Handles the own-feedback card, photo taps and the add-feedback action, and is handed to
      * every adapter this fragment creates.
      */
-    private ReviewsAdapter.OnClickListeners clickListeners = new ReviewsFragment$3(this);
+    private ReviewsAdapter.OnClickListeners clickListeners = new ReviewClickListeners(this);
 
 
     /*
@@ -216,7 +229,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
         // initialize list view
         reviews = new ArrayList<>();
         recyclerView = (ObservableRecyclerView)rootView.findViewById(R.id.reviews_recycler_view);
-        // Stays invisible until the first successful load makes it visible in ReviewsFragment$1.
+        // Stays invisible until the first successful load makes it visible in ReviewsCallback.
         recyclerView.setVisibility(View.INVISIBLE);
         recyclerView.addOnScrollListener(scrollListener);
         layoutManager = new LayoutManager(getContext());
@@ -233,7 +246,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
 
         // stub out a loading and error helper
-        loadingHelper = new ReviewsFragment$LoadingAndErrorHelper(this);
+        loadingHelper = new LoadingAndErrorHelper(this);
 
         ViewUtils.setRippleBackground(rootView.findViewById(R.id.menu_item_info), 16777215, getContext());
         feedbackButton = (CallToActionButton)rootView.findViewById(R.id.add_feedback_button);
@@ -371,5 +384,257 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
         fadeInIndicator();
 
+    }
+
+    /*
+     * Handles the result of a GetReviews request for ReviewsFragment by reading and writing the
+     * fragment's fields directly. On success it shows the list and appends the returned rows to the
+     * shared reviews list. It then relabels the feedback buttons for editing when the first review is
+     * the current user's, and reveals the button that suits the navigation type. Finally it lets the
+     * loading helper choose between hiding the indicators and showing the empty state. On failure it
+     * stops the adapter's loading state and shows an offline or generic message.
+     */
+    static class ReviewsCallback implements ZAsyncCallback {
+
+        final ReviewsFragment fragment;
+
+        ReviewsCallback(ReviewsFragment reviewsFragment) {
+            fragment = reviewsFragment;
+        }
+
+        @Override
+        public void onSuccess(ZResult result) {
+            fragment.recyclerView.setVisibility(0);
+            fragment.adapter.stopLoading();
+            if(result.getData() != null && !(result.getData() instanceof ArrayList))
+            {
+                onError(null);
+                return;
+            }
+            ArrayList resultList = (ArrayList)result.getData();
+            if(resultList == null)
+            {
+                // A null list is reported as an error with code -1.
+                onError(new ZError(-1));
+            } else
+             {
+                fragment.reviews.addAll(resultList);
+                User user = UserManager.getCurrentUser();
+                // Checking getActivity keeps getResources from being called after the fragment has
+                // detached.
+                if(fragment.reviews.size() > 0 && user != null && user.getId() == fragment.reviews.get(0).getUser().getId() && fragment.getActivity() != null)
+                     {
+                        fragment.feedbackButton.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
+                        fragment.feedbackButtonTop.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
+                }
+                fragment.adapter.notifyDataSetChanged();
+                // The hamburger navigation type uses the bottom button; any other type shows the top
+                // one.
+                if(GlobalData.getInstance().getAppConfig().getNavigationType().equals("hamburger"))
+                     {
+                    fragment.feedbackButton.setVisibility(0);
+                } else
+                 {
+                    fragment.feedbackButtonTop.setVisibility(0);
+                }
+                // hideIndicators acts only when rows exist and showEmptyState only when none do, so
+                // exactly one of the two takes effect.
+                fragment.loadingHelper.hideIndicators();
+                fragment.loadingHelper.showEmptyState();
+            }
+        }
+
+        @Override
+        public void onError(ZError error) {
+            fragment.adapter.stopLoading();
+            fragment.loadingHelper.hideIndicators();
+            LoadingAndErrorHelper helper = fragment.loadingHelper;
+            String message;
+            // When offline the no-internet text is used, otherwise a generic error. The helper then
+            // chooses between a toast and the inline label.
+            if(CommonLib.isNetworkUnavailable(fragment.getContext()))
+                 {
+                message = fragment.getString(R.string.emptycases_no_internet);
+            } else
+             {
+                message = fragment.getString(R.string.error_generic);
+            }
+            helper.showError(message);
+        }
+    }
+
+    /**
+     * The reviews list's scroll listener: when the last row comes within visibleThreshold rows of the end,
+     * asks the current task for the next page, once for each growth of the list (so a page that brings
+     * nothing ends the paging until the list is refreshed).
+     */
+    static class PagingScrollListener extends RecyclerView.OnScrollListener {
+
+        final ReviewsFragment fragment;
+
+        PagingScrollListener(ReviewsFragment reviewsFragment) {
+            fragment = reviewsFragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            ReviewsFragment f = fragment;
+            int total = f.reviews.size();
+            if (total < f.previousTotalItemCount) {
+                f.previousTotalItemCount = 0;
+                f.currentPage = 0;
+            }
+            int last = f.layoutManager.findLastVisibleItemPosition();
+            if (f.hasMore && total > f.previousTotalItemCount && last + f.visibleThreshold >= f.layoutManager.getItemCount()) {
+                f.previousTotalItemCount = total;
+                f.currentPage++;
+                f.reviewsTask.load(f.reviewsCallback);
+            }
+        }
+    }
+
+    /*
+     * Responds to taps inside the reviews list on behalf of ReviewsFragment. Tapping the user's own
+     * feedback opens it in a review screen. Tapping a photo opens a full-screen viewer with the whole
+     * photo set, the tapped index and the thumbnail's bounds on screen. The add-feedback action sends
+     * the user to login or to the feedback form, depending on whether anyone is signed in.
+     */
+    static class ReviewClickListeners implements ReviewsAdapter.OnClickListeners {
+
+        final ReviewsFragment fragment;
+
+        ReviewClickListeners(ReviewsFragment reviewsFragment) {
+            fragment = reviewsFragment;
+        }
+
+        @Override
+        public void onMyFeedbackClicked() {
+            Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.IndividualReviewActivity.class);
+            // Expects a non-empty list whose first entry is the user's own feedback.
+            intent.putExtra("review", (Serializable) fragment.reviews.get(0));
+            fragment.startActivity(intent);
+            fragment.getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
+        }
+
+        @Override
+        public void onPhotoClicked(ArrayList<ZPhotoDetails> photos, int i, View view) {
+            Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity.class);
+            ArrayList parcelables = new ArrayList();
+            ZPhotoDetails details;
+            // Wraps each photo in a ZPhotoDetailParcelable so the set can travel as a parcelable list
+            // extra. The add happens in the loop's update clause, after the element is read in the
+            // body.
+            for(Iterator iterator = photos.iterator(); iterator.hasNext(); parcelables.add(new ZPhotoDetailParcelable(details)))
+            {
+                details = (ZPhotoDetails)iterator.next();
+            }
+
+            intent.putParcelableArrayListExtra("photo_details", parcelables);
+            intent.putExtra("photo_index", i);
+            int location[] = new int[2];
+            view.getLocationInWindow(location);
+            intent.putExtra("thumbX", (float)location[0]);
+            float f = 0.0F;
+            // Only below API level 21 is the status bar height subtracted from y. For example, y 500
+            // with a 72-pixel status bar gives thumbY 428, while on level 21 and above thumbY stays
+            // 500.
+            if(Build.VERSION.SDK_INT < 21)
+            {
+                f = CommonLib.getStatusBarHeight(fragment.getContext(), true);
+            }
+            intent.putExtra("thumbY", (float)location[1] - f);
+            intent.putExtra("thumbWidth", view.getMeasuredWidth());
+            intent.putExtra("thumbHeight", view.getMeasuredHeight());
+            boolean zoomAnimate;
+            // A thumbnail whose top lies below the toolbar height plus the status bar height plus
+            // toolbarTranslation counts as below the toolbar. For example, 147 + 72 + 0 = 219, so y
+            // 300 gives true and y 200 gives false.
+            if(location[1] > fragment.toolbarHeight + CommonLib.getStatusBarHeight(fragment.getContext(), true) + fragment.toolbarTranslation)
+            {
+                zoomAnimate = true;
+            } else
+            {
+                zoomAnimate = false;
+            }
+            intent.putExtra("zoom_animate", zoomAnimate);
+            intent.putExtra("zoom_animate", false);
+            intent.putExtra("mode_ordinal", 1);
+            fragment.startActivity(intent);
+            // Zero for both animation ids turns off the transition animation.
+            fragment.getActivity().overridePendingTransition(0, 0);
+        }
+
+        @Override
+        public void onWriteFeedbackClicked(View view) {
+            User user = UserManager.getCurrentUser();
+            if(user == null)
+            {
+                fragment.startActivity(new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.LoginActivity.class));
+            } else
+            {
+                fragment.startActivity(new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.WriteFeedbackActivity.class));
+            }
+        }
+    }
+
+    /*
+     * Fades the progress view and the error panel in and out, choosing by how many reviews the
+     * fragment already holds. When rows are on screen, an error becomes a toast and the indicators
+     * fade away. When there are none, the message is shown inline in the error panel.
+     */
+    static class LoadingAndErrorHelper {
+
+        final ReviewsFragment fragment;
+        private View errorHouse;
+        private TextView errorLabel;
+        private ZProgressView progressView;
+
+        /**
+         * Must be built after rootView is inflated. Both indicators start fully transparent, not
+         * hidden, so alpha animations alone show and hide them.
+         */
+        public LoadingAndErrorHelper(ReviewsFragment reviewsFragment) {
+            fragment = reviewsFragment;
+            errorHouse = reviewsFragment.rootView.findViewById(R.id.reviews_error_house);
+            errorLabel = (TextView)reviewsFragment.rootView.findViewById(R.id.reviews_error_label);
+            progressView = (ZProgressView)reviewsFragment.rootView.findViewById(R.id.reviews_progress_view);
+            errorHouse.setAlpha(0.0F);
+            progressView.setAlpha(0.0F);
+        }
+
+        public void hideIndicators() {
+            if(fragment.reviews.size() > 0)
+            {
+                errorHouse.animate().alpha(0.0F).setDuration(70L).start();
+                progressView.animate().alpha(0.0F).setDuration(70L).start();
+            }
+        }
+
+        public void showEmptyState() {
+            if(fragment.reviews.size() == 0)
+            {
+                showError(fragment.getString(R.string.emptycases_no_content));
+            }
+        }
+
+        public void showError(String message) {
+            progressView.animate().alpha(0.0F).setDuration(70L).start();
+            if(fragment.reviews.size() > 0)
+            {
+                // A duration of 1 is Toast.LENGTH_LONG; the list stays visible under the message.
+                Toast.makeText(fragment.getContext(), message, 1).show();
+            } else
+            {
+                errorLabel.setText(message);
+                errorHouse.animate().alpha(1.0F).setDuration(300L).start();
+            }
+        }
+
+        public void showLoading() {
+            // The progress view fades in only after a 300 ms delay, while the error panel fades out at
+            // once.
+            progressView.animate().alpha(1.0F).setStartDelay(300L).setDuration(300L).start();
+            errorHouse.animate().alpha(0.0F).setDuration(200L).start();
+        }
     }
 }
