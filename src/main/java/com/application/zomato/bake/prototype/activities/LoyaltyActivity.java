@@ -477,12 +477,12 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
         private ZProgressView progressView;
         final LoyaltyActivity activity;
 
-        public LoadingAndErrorHelper(LoyaltyActivity loyaltyactivity)
+        public LoadingAndErrorHelper(LoyaltyActivity activity)
         {
-            this.activity = loyaltyactivity;
-            errorHouse = loyaltyactivity.findViewById(R.id.loyalty_error_house);
-            errorLabel = (TextView)loyaltyactivity.findViewById(R.id.loyalty_error_label);
-            progressView = (ZProgressView)loyaltyactivity.findViewById(R.id.loyalty_progress_view);
+            this.activity = activity;
+            errorHouse = activity.findViewById(R.id.loyalty_error_house);
+            errorLabel = (TextView)activity.findViewById(R.id.loyalty_error_label);
+            progressView = (ZProgressView)activity.findViewById(R.id.loyalty_progress_view);
             // Both views start invisible through alpha alone and are only ever faded, never removed
             // from the layout.
             errorHouse.setAlpha(0.0F);
@@ -516,18 +516,18 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
                 showError(activity.getString(R.string.emptycases_no_content));
         }
 
-        public void showError(String s)
+        public void showError(String message)
         {
             progressView.animate().alpha(0.0F).setDuration(70L).start();
             // Without a profile the panel has nothing to sit over, so the message appears as a long
             // toast; otherwise it fills the error panel.
             if(activity.profile == null)
             {
-                Toast.makeText(activity.getBaseContext(), s, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
                 return;
             } else
             {
-                errorLabel.setText(s);
+                errorLabel.setText(message);
                 errorHouse.animate().alpha(1.0F).setDuration(300L).start();
                 return;
             }
@@ -550,37 +550,35 @@ public class LoyaltyActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(ZError zerror)
+        public void onError(ZError error)
         {
             // hideError acts only once a profile exists, so this clears a previous error before
             // showError posts the new one.
             activity.loadingHelper.hideError();
-            String s;
+            String message;
             if(CommonLib.isNetworkUnavailable(activity.getBaseContext()))
-                s = activity.getString(R.string.emptycases_no_internet);
+                message = activity.getString(R.string.emptycases_no_internet);
             else
-                s = activity.getString(R.string.error_generic);
-            activity.loadingHelper.showError(s);
+                message = activity.getString(R.string.error_generic);
+            activity.loadingHelper.showError(message);
         }
 
         @Override
-        public void onSuccess(ZResult zresult)
+        public void onSuccess(ZResult result)
         {
             // Any result whose data is not a Profile is ignored, leaving the screen in its loading
             // state.
-            if(zresult.getData() instanceof Profile)
+            if(result.getData() instanceof Profile)
             {
-                activity.profile = (Profile)zresult.getData();
+                activity.profile = (Profile)result.getData();
                 activity.rewardSettings = activity.profile.getRewardSettings();
                 activity.loyaltyEnabled = activity.profile.isLoyaltyEnabled();
-                ArrayList<Transaction> arraylist = activity.profile.getTransactions();
                 // Replaces the held transactions, so a refetch does not repeat them.
                 activity.transactions.clear();
-                activity.transactions.addAll(arraylist);
+                activity.transactions.addAll(activity.profile.getTransactions());
                 activity.transactionsAdapter.setProfile(activity.profile);
-                // 0 is View.VISIBLE; updateContentVisibility below may hide the list again when
-                // loyalty is disabled.
-                activity.transactionsView.setVisibility(0);
+                // updateContentVisibility below may hide the list again when loyalty is disabled.
+                activity.transactionsView.setVisibility(View.VISIBLE);
                 activity.transactionsAdapter.notifyDataSetChanged();
                 activity.loadingHelper.hideError();
                 activity.loadingHelper.showEmptyMessageIfNoData();

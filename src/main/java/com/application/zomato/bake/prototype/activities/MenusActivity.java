@@ -346,7 +346,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
         if (thumbImage.getDrawable() == null) {
             intent.putExtra("zoom_animate", false);
         }
-        intent.putExtra("mode_ordinal", 2);
+        intent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.MENU.ordinal());
         intent.putExtra("orderOnline", restaurant.isOrderOnline());
         startActivity(intent);
         overridePendingTransition(0, 0);

@@ -441,11 +441,11 @@ public class PhotosActivity extends AppCompatActivity implements View.OnClickLis
         {
             photoIntent.putExtra("zoom_animate", false);
         }
-        // The first tab sends 0 and any other tab sends 4.
+        // The first tab sends restaurant photos and any other tab the user's photos.
         if(currentPage == 0)
-            photoIntent.putExtra("mode_ordinal", 0);
+            photoIntent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.RESTAURANT_PHOTOS.ordinal());
         else
-            photoIntent.putExtra("mode_ordinal", 4);
+            photoIntent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.USER_PHOTOS.ordinal());
         startActivity(photoIntent);
     }
 

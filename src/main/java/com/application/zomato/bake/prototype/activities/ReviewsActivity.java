@@ -314,7 +314,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             imageActivityIntent.putExtra("zoom_animate", false);
 
 
-            imageActivityIntent.putExtra("mode_ordinal", 1);
+            imageActivityIntent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.REVIEW_PHOTOS.ordinal());
             startActivity(imageActivityIntent);
             overridePendingTransition(0, 0);
         }

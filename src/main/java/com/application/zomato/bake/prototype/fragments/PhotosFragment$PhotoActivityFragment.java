@@ -126,7 +126,7 @@ public class PhotosFragment$PhotoActivityFragment
    * Clears the list before reloading because the result callback appends rather than replaces,
    * which would otherwise duplicate photos.
    */
-  private void reloadIfChanged(boolean createdUser)
+  private void reloadIfChanged(boolean clearFlags)
   {
     GlobalData data = GlobalData.getInstance();
     if ((data.isPhotoDeleted()) || (data.isPhotoEdited()) || (data.isPhotoUploaded()))
@@ -134,7 +134,7 @@ public class PhotosFragment$PhotoActivityFragment
       photos.clear();
       photosAdapter.notifyDataSetChanged();
       loadPhotos();
-      if (createdUser)
+      if (clearFlags)
       {
         data.setPhotoEdited(false);
         data.setPhotoDeleted(false);
@@ -158,7 +158,7 @@ public class PhotosFragment$PhotoActivityFragment
   public void initViews(ViewGroup rootView)
   {
     // photos and loadingHelper must exist before loadPhotos at the end, which uses both.
-    photos = new ArrayList();
+    photos = new ArrayList<>();
     
     loadingHelper = new LoadingAndErrorHelper(this);
     uploadProgressContainer = rootView.findViewById(R.id.upload_progress_container);

@@ -111,10 +111,10 @@ public class PhotosFragment
    */
   final void initViews()
   {
-    this.rootView.findViewById(R.id.toolbar_layout).setVisibility(8);
-    this.rootView.findViewById(R.id.popout_indicator_view).setVisibility(8);
+    this.rootView.findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
+    this.rootView.findViewById(R.id.popout_indicator_view).setVisibility(View.GONE);
     
-    allPhotos = new ArrayList();
+    allPhotos = new ArrayList<>();
     
     this.photosPager = ((ViewPager)this.rootView.findViewById(R.id.photos_fragment_pager));
     // A limit of 2 keeps the neighbouring pages alive, so with two tabs neither fragment is
@@ -140,17 +140,17 @@ public class PhotosFragment
       this.uploadButton.setClickListener(this);
       this.uploadButtonTop.setClickListener(this);
     }
-    // Exactly one upload button is shown: the bottom one under hamburger navigation (GONE = 8,
-    // VISIBLE = 0), the top one otherwise.
+    // Exactly one upload button is shown: the bottom one under hamburger navigation, the top one
+    // otherwise.
     if (GlobalData.getInstance().getAppConfig().getNavigationType().equals("hamburger"))
     {
-      this.uploadButtonTop.setVisibility(8);
-      this.uploadButton.setVisibility(0);
+      this.uploadButtonTop.setVisibility(View.GONE);
+      this.uploadButton.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.uploadButton.setVisibility(8);
-      this.uploadButtonTop.setVisibility(0);
+      this.uploadButton.setVisibility(View.GONE);
+      this.uploadButtonTop.setVisibility(View.VISIBLE);
     }
     this.touchInterceptor = this.rootView.findViewById(R.id.photos_touch_intercepter);
     // setupTabStrip binds the strip to this pager, so initViews must run before it.
@@ -237,23 +237,23 @@ public class PhotosFragment
   {
     // Both lists are rebuilt together, so a tab's fragment and its title share the same index: 0
     // is all photos, 1 is personal photos.
-    this.tabFragments = new ArrayList();
-    this.tabTitles = new ArrayList();
+    this.tabFragments = new ArrayList<>();
+    this.tabTitles = new ArrayList<>();
     
     PhotosFragment$PhotoActivityFragment allPhotos = new PhotosFragment$PhotoActivityFragment();
-    Bundle binders = new Bundle();
+    Bundle allPhotosArgs = new Bundle();
     // The child reads pageTypeKey in its onCreate, so the arguments must be set before the
     // fragment is attached.
-    binders.putInt(PhotosFragment$PhotoActivityFragment.pageTypeKey, PhotosFragment$PhotoActivityFragment.allPhotosType);
-    allPhotos.setArguments(binders);
+    allPhotosArgs.putInt(PhotosFragment$PhotoActivityFragment.pageTypeKey, PhotosFragment$PhotoActivityFragment.allPhotosType);
+    allPhotos.setArguments(allPhotosArgs);
     this.tabFragments.add(0, allPhotos);
     this.tabTitles.add(0, getResources().getString(R.string.all_photos));
     
-    PhotosFragment$PhotoActivityFragment pf1 = new PhotosFragment$PhotoActivityFragment();
-    Bundle binders1 = new Bundle();
-    binders1.putInt(PhotosFragment$PhotoActivityFragment.pageTypeKey, PhotosFragment$PhotoActivityFragment.personalPhotosType);
-    pf1.setArguments(binders1);
-    this.tabFragments.add(pf1);
+    PhotosFragment$PhotoActivityFragment personalPhotos = new PhotosFragment$PhotoActivityFragment();
+    Bundle personalPhotosArgs = new Bundle();
+    personalPhotosArgs.putInt(PhotosFragment$PhotoActivityFragment.pageTypeKey, PhotosFragment$PhotoActivityFragment.personalPhotosType);
+    personalPhotos.setArguments(personalPhotosArgs);
+    this.tabFragments.add(personalPhotos);
     this.tabTitles.add(getResources().getString(R.string.personal_photos));
   }
   
@@ -281,7 +281,7 @@ public class PhotosFragment
     // full-screen view to open on the tapped photo.
     ArrayList<ZPhotoDetails> photos = this.tabFragments.get(this.currentTab).photos;
     
-    ArrayList<ZPhotoDetailParcelable> parcelables = new ArrayList();
+    ArrayList<ZPhotoDetailParcelable> parcelables = new ArrayList<>();
     for (ZPhotoDetails d : photos) {
       parcelables.add(new ZPhotoDetailParcelable(d));
     }
@@ -296,7 +296,7 @@ public class PhotosFragment
     intent.putExtra("thumbX", (float)location[0]);
     // Below API 21 the status bar height is subtracted: with location[1] = 500 and a 24 px status
     // bar, thumbY is 476 on API 19 and 500 on API 21 and later.
-    float topPadding = Build.VERSION.SDK_INT < 21 ? CommonLib.getStatusBarHeight(getContext(), true) : 0.0F;
+    float topPadding = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? CommonLib.getStatusBarHeight(getContext(), true) : 0.0F;
     intent.putExtra("thumbY", location[1] - topPadding);
     intent.putExtra("thumbWidth", view.getMeasuredWidth());
     intent.putExtra("thumbHeight", view.getMeasuredHeight());
@@ -312,11 +312,11 @@ public class PhotosFragment
     if (imageView.getDrawable() == null) {
       intent.putExtra("zoom_animate", false);
     }
-    // The first tab sends 0 and every other tab sends 4.
+    // The first tab sends restaurant photos and every other tab the user's photos.
     if (this.currentTab == 0) {
-      intent.putExtra("mode_ordinal", 0);
+      intent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.RESTAURANT_PHOTOS.ordinal());
     } else {
-      intent.putExtra("mode_ordinal", 4);
+      intent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.USER_PHOTOS.ordinal());
     }
     startActivity(intent);
   }

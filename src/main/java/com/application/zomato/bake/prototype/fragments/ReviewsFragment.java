@@ -47,7 +47,6 @@ import com.zomato.zdatakit.restaurantModals.ReviewDetails;
 import com.zomato.zdatakit.restaurantModals.ZPhotoDetails;
 import com.zomato.zdatakit.userModals.User;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -404,7 +403,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(ZResult result) {
-            fragment.recyclerView.setVisibility(0);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
             fragment.adapter.stopLoading();
             if(result.getData() != null && !(result.getData() instanceof ArrayList))
             {
@@ -417,25 +416,25 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
                 // A null list is reported as an error with code -1.
                 onError(new ZError(-1));
             } else
-             {
+            {
                 fragment.reviews.addAll(resultList);
                 User user = UserManager.getCurrentUser();
                 // Checking getActivity keeps getResources from being called after the fragment has
                 // detached.
                 if(fragment.reviews.size() > 0 && user != null && user.getId() == fragment.reviews.get(0).getUser().getId() && fragment.getActivity() != null)
-                     {
-                        fragment.feedbackButton.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
-                        fragment.feedbackButtonTop.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
+                {
+                    fragment.feedbackButton.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
+                    fragment.feedbackButtonTop.setButtonText(fragment.getResources().getString(R.string.edit_feedback));
                 }
                 fragment.adapter.notifyDataSetChanged();
                 // The hamburger navigation type uses the bottom button; any other type shows the top
                 // one.
                 if(GlobalData.getInstance().getAppConfig().getNavigationType().equals("hamburger"))
-                     {
-                    fragment.feedbackButton.setVisibility(0);
+                {
+                    fragment.feedbackButton.setVisibility(View.VISIBLE);
                 } else
-                 {
-                    fragment.feedbackButtonTop.setVisibility(0);
+                {
+                    fragment.feedbackButtonTop.setVisibility(View.VISIBLE);
                 }
                 // hideIndicators acts only when rows exist and showEmptyState only when none do, so
                 // exactly one of the two takes effect.
@@ -448,18 +447,17 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
         public void onError(ZError error) {
             fragment.adapter.stopLoading();
             fragment.loadingHelper.hideIndicators();
-            LoadingAndErrorHelper helper = fragment.loadingHelper;
             String message;
             // When offline the no-internet text is used, otherwise a generic error. The helper then
             // chooses between a toast and the inline label.
             if(CommonLib.isNetworkUnavailable(fragment.getContext()))
-                 {
+            {
                 message = fragment.getString(R.string.emptycases_no_internet);
             } else
-             {
+            {
                 message = fragment.getString(R.string.error_generic);
             }
-            helper.showError(message);
+            fragment.loadingHelper.showError(message);
         }
     }
 
@@ -509,16 +507,16 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onMyFeedbackClicked() {
-            Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.IndividualReviewActivity.class);
+            Intent intent = new Intent(fragment.getContext(), IndividualReviewActivity.class);
             // Expects a non-empty list whose first entry is the user's own feedback.
-            intent.putExtra("review", (Serializable) fragment.reviews.get(0));
+            intent.putExtra("review", fragment.reviews.get(0));
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
         }
 
         @Override
-        public void onPhotoClicked(ArrayList<ZPhotoDetails> photos, int i, View view) {
-            Intent intent = new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.FullScreenPhotoActivity.class);
+        public void onPhotoClicked(ArrayList<ZPhotoDetails> photos, int position, View view) {
+            Intent intent = new Intent(fragment.getContext(), FullScreenPhotoActivity.class);
             ArrayList parcelables = new ArrayList();
             ZPhotoDetails details;
             // Wraps each photo in a ZPhotoDetailParcelable so the set can travel as a parcelable list
@@ -530,19 +528,19 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
             }
 
             intent.putParcelableArrayListExtra("photo_details", parcelables);
-            intent.putExtra("photo_index", i);
-            int location[] = new int[2];
+            intent.putExtra("photo_index", position);
+            int[] location = new int[2];
             view.getLocationInWindow(location);
             intent.putExtra("thumbX", (float)location[0]);
-            float f = 0.0F;
+            float topPadding = 0.0F;
             // Only below API level 21 is the status bar height subtracted from y. For example, y 500
             // with a 72-pixel status bar gives thumbY 428, while on level 21 and above thumbY stays
             // 500.
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                f = CommonLib.getStatusBarHeight(fragment.getContext(), true);
+                topPadding = CommonLib.getStatusBarHeight(fragment.getContext(), true);
             }
-            intent.putExtra("thumbY", (float)location[1] - f);
+            intent.putExtra("thumbY", location[1] - topPadding);
             intent.putExtra("thumbWidth", view.getMeasuredWidth());
             intent.putExtra("thumbHeight", view.getMeasuredHeight());
             boolean zoomAnimate;
@@ -558,7 +556,7 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
             }
             intent.putExtra("zoom_animate", zoomAnimate);
             intent.putExtra("zoom_animate", false);
-            intent.putExtra("mode_ordinal", 1);
+            intent.putExtra("mode_ordinal", FullScreenPhotoActivity.Mode.REVIEW_PHOTOS.ordinal());
             fragment.startActivity(intent);
             // Zero for both animation ids turns off the transition animation.
             fragment.getActivity().overridePendingTransition(0, 0);
@@ -569,10 +567,10 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
             User user = UserManager.getCurrentUser();
             if(user == null)
             {
-                fragment.startActivity(new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.LoginActivity.class));
+                fragment.startActivity(new Intent(fragment.getContext(), LoginActivity.class));
             } else
             {
-                fragment.startActivity(new Intent(fragment.getContext(), com.application.zomato.bake.prototype.activities.WriteFeedbackActivity.class));
+                fragment.startActivity(new Intent(fragment.getContext(), WriteFeedbackActivity.class));
             }
         }
     }
@@ -621,8 +619,8 @@ public class ReviewsFragment extends Fragment implements View.OnClickListener {
             progressView.animate().alpha(0.0F).setDuration(70L).start();
             if(fragment.reviews.size() > 0)
             {
-                // A duration of 1 is Toast.LENGTH_LONG; the list stays visible under the message.
-                Toast.makeText(fragment.getContext(), message, 1).show();
+                // The list stays visible under the message.
+                Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
             } else
             {
                 errorLabel.setText(message);
