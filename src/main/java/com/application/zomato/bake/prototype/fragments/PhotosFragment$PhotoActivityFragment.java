@@ -73,7 +73,7 @@ public class PhotosFragment$PhotoActivityFragment
   int totalItemCount;
   GetRestaurantPhotos photosTask;
   private ZAsyncCallback progressCallback = new UploadProgressCallback(this);
-  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new PhotoSpanSizeLookup(this);
+  private GridLayoutManager.SpanSizeLookup spanSizeLookup = new PhotoSpanSizeLookup();
   int pageCounter = 0;
   boolean hasMorePages = true;
   int pageSize = 6;
@@ -329,13 +329,6 @@ public class PhotosFragment$PhotoActivityFragment
   static class PhotoSpanSizeLookup
     extends GridLayoutManager.SpanSizeLookup
   {
-    final PhotosFragment$PhotoActivityFragment fragment;
-
-    PhotoSpanSizeLookup(PhotosFragment$PhotoActivityFragment fragment)
-    {
-      this.fragment = fragment;
-    }
-
     @Override
     public int getSpanSize(int position)
     {
